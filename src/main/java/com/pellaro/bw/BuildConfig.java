@@ -1,0 +1,5 @@
+package com.pellaro.bw;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,98 @@
+package com.pellaro.bw.model;
+
+import net.tsz.afinal.annotation.sqlite.Table;
+
+/**
+ * This is the same layout as RootWordFixMean and SufWordFixMean, but it is written to the
+ * rootWordFixMeanHC table. Keep the field lists identical if any one of them changes.
+ */
+@Table(name = "rootWordFixMeanHC")
+public class RootWordFixMeanHC {
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
+     * id is used by afinal as the primary key. The other int ids default to 0 when unset.
+     */
+    private int id;
+    private int wordFixMeanId;
+    private int wordFixDescId;
+    private int wordFixId;
+    private String property;
+    private String chineseMean;
+    private String englishMean;
+    private String remark;
+    /**
+     * Kept as raw text and never parsed here.
+     */
+    private String operateTime;
+
+    public int getWordFixMeanId() {
+        return wordFixMeanId;
+    }
+
+    public void setWordFixMeanId(int wordFixMeanId) {
+        this.wordFixMeanId = wordFixMeanId;
+    }
+
+    public int getWordFixDescId() {
+        return wordFixDescId;
+    }
+
+    public void setWordFixDescId(int wordFixDescId) {
+        this.wordFixDescId = wordFixDescId;
+    }
+
+    public int getWordFixId() {
+        return wordFixId;
+    }
+
+    public void setWordFixId(int wordFixId) {
+        this.wordFixId = wordFixId;
+    }
+
+    public String getProperty() {
+        return property;
+    }
+
+    public void setProperty(String property) {
+        this.property = property;
+    }
+
+    public String getChineseMean() {
+        return chineseMean;
+    }
+
+    public void setChineseMean(String chineseMean) {
+        this.chineseMean = chineseMean;
+    }
+
+    public String getEnglishMean() {
+        return englishMean;
+    }
+
+    public void setEnglishMean(String englishMean) {
+        this.englishMean = englishMean;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getOperateTime() {
+        return operateTime;
+    }
+
+    public void setOperateTime(String operateTime) {
+        this.operateTime = operateTime;
+    }
+}

@@ -1,0 +1,45 @@
+package com.pellaro.bw.student.Model;
+
+/**
+ * Last-learned position. Every field is a boxed type, so an unset value stays null. Unboxing a
+ * null into an int throws.
+ */
+public class LastlearnModel {
+
+	private Long paperId;
+	private Integer bookType2;
+	private Integer bookType;
+	private Long makeupId;
+	private Long bookId;
+	public Long getPaperId() {
+		return paperId;
+	}
+	public void setPaperId(Long paperId) {
+		this.paperId = paperId;
+	}
+	public Integer getBookType2() {
+		return bookType2;
+	}
+	public void setBookType2(Integer bookType2) {
+		this.bookType2 = bookType2;
+	}
+	public Integer getBookType() {
+		return bookType;
+	}
+	public void setBookType(Integer bookType) {
+		this.bookType = bookType;
+	}
+	public Long getMakeupId() {
+		return makeupId;
+	}
+	public void setMakeupId(Long makeupId) {
+		this.makeupId = makeupId;
+	}
+	public Long getBookId() {
+		return bookId;
+	}
+	public void setBookId(Long bookId) {
+		this.bookId = bookId;
+	}
+
+}
