@@ -1,0 +1,7 @@
+// Stand-in for Umeng share's CircleShareContent, written from this app's calls.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
