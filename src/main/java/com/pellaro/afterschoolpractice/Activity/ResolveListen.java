@@ -42,7 +42,7 @@ import com.pellaro.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ResolveListen extends BaseActivity implements View.OnClickListener {
+public class ResolveListen extends BaseActivity implements View.OnClickListener, Pageadapter.QuestionPageHost {
 
 	private LinearLayout ll_title_left_arrow;
 	private TextView tv_title, tv_count, dialog_viewss;

@@ -66,7 +66,7 @@ import java.util.TimerTask;
  *  答题页面
  *
  */
-public class TestAnswerActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class TestAnswerActivity extends BaseActivity implements View.OnClickListener, TextWatcher, Pageadapter.QuestionPageHost {
 
 	/** 当前第几道题 **/
 	private int item = 0;

@@ -25,6 +25,8 @@ import com.pellaro.base.step.services.UserActionServices;
 import com.pellaro.base.step.util.NetUtil;
 import com.pellaro.base.step.util.SystemUtil;
 import com.pellaro.base.util.PreferencesUtil;
+import com.pellaro.bw.R;
+import com.pellaro.bw.base.MyApp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class UserActionLogUtil {
 	private static String companyId;
 	private static String appId;
 	private static String appVersion;
-	private static String upLoadUrl = "http://203.0.113.10/behavior/ClientServlet";
+	private static String upLoadUrl;
 	
 	private static long lastCheckTime = 0;
 	
@@ -769,7 +771,7 @@ public class UserActionLogUtil {
 	}
 
 	public static String getUpLoadUrl() {
-		return upLoadUrl;
+		return upLoadUrl != null ? upLoadUrl : MyApp.getMyApp().getString(R.string.http) + PreferencesUtil.getPreferenceData(MyApp.getMyApp(), "choice_adress", null) + MyApp.getMyApp().getString(R.string.userActionLog);
 	}
 
 	

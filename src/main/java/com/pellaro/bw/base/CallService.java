@@ -909,7 +909,7 @@ public class CallService
 	
 	public static void upLoadLog(Context context,Handler baseHanlder,String logcontent)
 	{
-		String url = "http://203.0.113.10:3088/bwword/wap/st/personCenter!saveSysLog.action";
+		String url = context.getResources().getString(R.string.http)+PreferencesUtil.getPreferenceData(context,"choice_adress",null)+context.getResources().getString(R.string.upLoadLog);
 		
 		AjaxParams params = new AjaxParams();
 		params.put("logContent", logcontent);

@@ -39,7 +39,7 @@ import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.db.BookInfoDbHelper;
 import com.pellaro.bw.homework.entity.UnfinishWorkItem;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.util.ArrayList;

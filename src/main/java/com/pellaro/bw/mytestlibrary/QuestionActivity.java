@@ -49,7 +49,7 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.model.QuestionsEntity;
-import com.pellaro.bw.mytestlibrary.adapter.Pageadapter;
+import com.pellaro.afterschoolpractice.adapter.Pageadapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.Map;
 /**
  * 我的练习接口
  */
-public class QuestionActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class QuestionActivity extends BaseActivity implements View.OnClickListener, TextWatcher, Pageadapter.QuestionPageHost {
 
     /** 返回按钮 */
     private LinearLayout ll_title_left_arrow;

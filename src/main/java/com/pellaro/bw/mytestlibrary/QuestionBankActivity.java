@@ -21,6 +21,7 @@ import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.model.QuestionEntity;
 import com.pellaro.bw.mytestlibrary.adapter.QuestionAdapter;
+import com.pellaro.bw.newui.CataLogAcitivty;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

@@ -31,12 +31,12 @@ import com.pellaro.afterschoolpractice.view.ResolveWritingView;
 import com.pellaro.afterschoolpractice.view.mySoundPlayerView;
 import com.pellaro.base.activity.BaseActivity;
 import com.pellaro.bw.R;
-import com.pellaro.bw.mytestlibrary.adapter.Pageadapter;
+import com.pellaro.afterschoolpractice.adapter.Pageadapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ResolveListen extends BaseActivity implements View.OnClickListener{
+public class ResolveListen extends BaseActivity implements View.OnClickListener, Pageadapter.QuestionPageHost{
 
 	private int paperId;
 	private List<Questions> questionListpart;

@@ -47,7 +47,7 @@ import com.pellaro.bw.model.ReadSkyLand;
 import com.pellaro.bw.readskyland.activity.ReadBooksDetailActivity;
 import com.pellaro.bw.student.activity.TeachMatrielDetailActivity;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.util.ArrayList;

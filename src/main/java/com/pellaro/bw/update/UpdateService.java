@@ -223,13 +223,13 @@ public class UpdateService extends Service {
 					stopSelf();
 					break;
 				case 3:
-					views.setTextViewText(R.update_id.tvProcess, "已下载"
+					views.setTextViewText(R.id.tvProcess, "已下载"
 							+ String.valueOf(download_precent) + "%");
 					/**
 					 * setProgressBar .参数1：ProgressBar的id .参数2：总进度
 					 * .参数3：当前进度 .参数4：是否确定进度
 					 */
-					views.setProgressBar(R.update_id.pbDownload, 100,
+					views.setProgressBar(R.id.pbDownload, 100,
 							download_precent, false);
 					notification.contentView = views;
 					downNotificationManager.notify(notificationId,

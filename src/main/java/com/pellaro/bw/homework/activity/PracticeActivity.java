@@ -23,7 +23,7 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.db.DBUtils;
 import com.pellaro.bw.homework.adapter.PracticeAdapter;
-import com.pellaro.bw.homework.entity.PraticeEntity;
+import com.pellaro.afterschoolpractice.entity.PraticeEntity;
 import com.pellaro.bw.model.QuestionList;
 
 import java.lang.reflect.Type;

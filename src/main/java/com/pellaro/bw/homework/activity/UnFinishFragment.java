@@ -54,7 +54,7 @@ import com.pellaro.bw.mytestlibrary.QuestionBankActivity;
 import com.pellaro.bw.newui.MyDownloadActivity;
 import com.pellaro.bw.utils.NetUtils;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.io.FileReader;

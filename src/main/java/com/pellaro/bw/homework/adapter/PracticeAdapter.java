@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellaro.bw.R;
-import com.pellaro.bw.homework.entity.PraticeEntity;
+import com.pellaro.afterschoolpractice.entity.PraticeEntity;
 
 import java.util.List;
 

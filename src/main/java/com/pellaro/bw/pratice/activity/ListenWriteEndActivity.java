@@ -26,7 +26,7 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.db.DBUtils;
-import com.pellaro.bw.homework.entity.PraticeEntity;
+import com.pellaro.afterschoolpractice.entity.PraticeEntity;
 import com.pellaro.bw.student.Adapter.PopupWindowAdapter;
 
 import java.text.DecimalFormat;

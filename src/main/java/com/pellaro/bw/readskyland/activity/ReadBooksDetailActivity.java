@@ -45,7 +45,7 @@ import com.pellaro.bw.student.activity.ChaperSelectActivity;
 import com.pellaro.bw.student.activity.WordArticleActivity;
 import com.pellaro.bw.utils.NetUtils;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.io.FileReader;

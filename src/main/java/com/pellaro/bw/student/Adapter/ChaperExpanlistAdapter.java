@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
+
 import com.pellaro.bw.R;
 import com.pellaro.bw.student.Model.DirectorydetailsModel;
 import com.pellaro.bw.student.Model.MatrieDirectoryModel;
@@ -83,7 +85,7 @@ public class ChaperExpanlistAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Downloaded items are shown in dark text, others in gray
-		String resourse=null;
+		DownLoadFileInfo resourse=null;
 		// A child counts as downloaded when Tools.getItemDownLoadFile returns non-null for this
 		// book and the child's makeupId. The color is set on both branches because recycled rows
 		// keep the previous row's color.

@@ -11,8 +11,8 @@ public class LastlearnModel {
 	private Integer bookType;
 	private Long makeupId;
 	private Long bookId;
-	public Long getPaperId() {
-		return paperId;
+	public Integer getPaperId() {
+		return paperId == null ? null : paperId.intValue();
 	}
 	public void setPaperId(Long paperId) {
 		this.paperId = paperId;
@@ -29,8 +29,8 @@ public class LastlearnModel {
 	public void setBookType(Integer bookType) {
 		this.bookType = bookType;
 	}
-	public Long getMakeupId() {
-		return makeupId;
+	public Integer getMakeupId() {
+		return makeupId == null ? null : makeupId.intValue();
 	}
 	public void setMakeupId(Long makeupId) {
 		this.makeupId = makeupId;

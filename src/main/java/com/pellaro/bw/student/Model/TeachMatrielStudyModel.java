@@ -52,6 +52,12 @@ public class TeachMatrielStudyModel {
 	private String isFree; //0免费 1收费
 	private String isHaveBook;//0未购买    1已购买
 	private String bookExist;
+	public String getBookExist() {
+		return bookExist;
+	}
+	public void setBookExist(String bookExist) {
+		this.bookExist = bookExist;
+	}
 	public String getIsHaveBook() {
 		return isHaveBook;
 	}

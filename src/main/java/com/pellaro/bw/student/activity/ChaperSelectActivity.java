@@ -35,7 +35,7 @@ import com.pellaro.bw.student.Model.DirectorydetailsModel;
 import com.pellaro.bw.student.Model.MatrieDirectoryModel;
 import com.pellaro.bw.utils.NetUtils;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.io.FileReader;

@@ -51,7 +51,7 @@ import com.pellaro.bw.student.Model.chaptersModel;
 import com.pellaro.bw.student.Model.recordsModel;
 import com.pellaro.bw.utils.NetUtils;
 import com.pellaro.bw.utils.Tools;
-import com.pellaro.bw.utils.ZipUtil;
+import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.io.FileReader;

@@ -1,4 +1,4 @@
-package com.pellaro.bw.base;
+package com.pellaro.bw.readskyland.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,13 +14,15 @@ import android.widget.Toast;
 
 import com.pellaro.base.activity.BaseActivity;
 import com.pellaro.bw.R;
+import com.pellaro.bw.base.CallService;
+import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.utils.Tools;
 
 /**
  * Asks for a book password, checks it on the server, and returns RESULT_OK to the caller only when
  * the server accepts it.
  */
-public class BookPwdVerifyActivity extends BaseActivity implements View.OnClickListener
+public class BookPassActivity extends BaseActivity implements View.OnClickListener
 {
     private LinearLayout ll_submit;
     private EditText et_pwd;
@@ -81,7 +83,7 @@ public class BookPwdVerifyActivity extends BaseActivity implements View.OnClickL
                 // After trim, input made only of spaces counts as empty and is never sent.
                 if (pwd != null && !pwd.equals(""))
                 {
-                    CallService.judgeBookPwd(BookPwdVerifyActivity.this, baseHanlder, app.getUserId_2(), bookId, pwd);
+                    CallService.judgeBookPwd(BookPassActivity.this, baseHanlder, app.getUserId_2(), bookId, pwd);
                 }
                 else
                 {
@@ -112,7 +114,7 @@ public class BookPwdVerifyActivity extends BaseActivity implements View.OnClickL
             {
                 if (data.equals("1"))
                 {
-                    Tools.showToast(BookPwdVerifyActivity.this, "验证成功");
+                    Tools.showToast(BookPassActivity.this, "验证成功");
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -128,6 +130,6 @@ public class BookPwdVerifyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void failCallBack(String method, String error)
     {
-        Toast.makeText(BookPwdVerifyActivity.this, error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BookPassActivity.this, error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,0 +1,27 @@
+package com.pellaro.bw.model;
+
+/**
+ * 生词
+ */
+public class NewWordsText {
+
+	private String words;
+	private String mean;
+
+	public String getWords() {
+		return words;
+	}
+
+	public void setWords(String words) {
+		this.words = words;
+	}
+
+	public String getMean() {
+		return mean;
+	}
+
+	public void setMean(String mean) {
+		this.mean = mean;
+	}
+
+}

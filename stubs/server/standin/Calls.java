@@ -1,0 +1,172 @@
+// Stand-in for the app's backend server: the calls it answers. A call's path is the value of its string
+// resource in src/main/res/values/server.xml: "/bw/<key>" for a key of CallService, "/khlx/<key less its
+// khlx_ prefix>" for the khlx_* keys. Where several calls share a path, the "method" form field tells them
+// apart. A call with no answer here gets the fallback reply; each later issue adds the calls of its jobs.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.StandIn.Reply;
+
+import static standin.Store.str;
+
+public class Calls {
+
+    private final Store store;
+    private final Map<String, StandIn.Call> calls = new HashMap<>();
+
+    Calls(Store store) {
+        this.store = store;
+        // login
+        on("login_url", null, this::doLogin);
+        // school and area lists (ChoiceSchoolActivity, ChoiceLoingAreaActivity)
+        on("school_findSchool", null, this::findSchool);
+        on("findSchoolGrade", null, r -> ok(store.list("grades").toString()));
+        on("findPublicSchool", null, this::findPublicSchool);
+        on("findPublicSchoolInCounty", null, this::findPublicSchoolInCounty);
+        on("findProvinces", null, this::findProvinces);
+        on("findCity", null, this::findCity);
+        on("findCounty", null, this::findCounty);
+    }
+
+    /** The path of a string key, as server.xml writes it. */
+    public static String path(String key) {
+        return key.startsWith("khlx_") ? "/khlx/" + key.substring(5) : "/bw/" + key;
+    }
+
+    /** Answers the call at key's path; with a method, only when the "method" field equals it. */
+    public void on(String key, String method, StandIn.Call call) {
+        calls.put(method == null ? path(key) : path(key) + "#" + method, call);
+    }
+
+    Reply answer(StandIn.Req req) throws Exception {
+        StandIn.Call call = calls.get(req.path + "#" + req.method);
+        if (call == null) call = calls.get(req.path);
+        if (call == null) {
+            System.err.println("stand-in: no answer for " + req.path + " method=" + req.method);
+            return new Reply(101, "暂无数据");
+        }
+        return call.answer(req);
+    }
+
+    public static Reply ok(String data) {
+        return new Reply(100, data);
+    }
+
+    public static Reply msg(int status, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", text);
+        return new Reply(status, o.toString());
+    }
+
+    // ---- login ----
+
+    /** doLogingw: loginName is a login name, phone number, student number or e-mail; schoolId, when sent, must match. */
+    private Reply doLogin(StandIn.Req r) {
+        String name = r.p("loginName");
+        String schoolId = r.p("schoolId");
+        JsonObject user = store.first("users", u -> !name.isEmpty()
+                && (name.equals(str(u, "loginName")) || name.equals(str(u, "phoneNum"))
+                || name.equals(str(u, "userNum")) || name.equals(str(u, "userEmail")))
+                && (schoolId.isEmpty() || schoolId.equals(str(u, "schoolId"))));
+        if (user == null || !r.p("loginPass").equals(str(user, "password"))) {
+            return msg(102, "用户名或密码错误");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", str(user, "userId"));
+        o.addProperty("userType", user.get("userType").getAsInt());
+        o.add("classids", user.has("classids") ? user.get("classids") : new JsonArray());
+        o.addProperty("userName", str(user, "userName"));
+        o.addProperty("phoneNum", str(user, "phoneNum"));
+        o.addProperty("prcture", "http://{server}" + str(user, "prcture"));
+        o.addProperty("schoolId", str(user, "schoolId"));
+        o.addProperty("userStage", str(user, "userStage"));
+        o.addProperty("userStageName", str(user, "userStageName"));
+        o.addProperty("isHaveHomework", str(user, "isHaveHomework"));
+        o.addProperty("payPassword", str(user, "payPassword"));
+        o.addProperty("applyJoinClass", user.has("applyJoinClass") ? user.get("applyJoinClass").getAsInt() : 0);
+        if (user.get("userType").getAsInt() == 5) {
+            // The system authorisation of a teacher is never granted here (1 would grant it).
+            o.addProperty("result", 0);
+        }
+        return ok(o.toString());
+    }
+
+    // ---- schools and areas ----
+
+    /** school_findSchool: schools whose name holds schoolName ("" = all). */
+    private Reply findSchool(StandIn.Req r) {
+        String name = r.text("schoolName");
+        return ok(Store.toArray(store.find("schools", s -> str(s, "schoolName").contains(name))).toString());
+    }
+
+    /** findPublicSchool: one page (iDisplayStart, iDisplayLength) of the schools of a grade ("", 0 or -1 = all). */
+    private Reply findPublicSchool(StandIn.Req r) {
+        String name = r.text("schoolName");
+        String grade = r.p("gradeId");
+        List<JsonObject> all = store.find("schools", s -> str(s, "schoolName").contains(name) && gradeMatches(grade, s));
+        int start = number(r.p("iDisplayStart"), 0);
+        int length = number(r.p("iDisplayLength"), all.size());
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = Math.max(start, 0); i < all.size() && page.size() < length; i++) page.add(all.get(i));
+        return ok(Store.toArray(page).toString());
+    }
+
+    /** findPublicSchoolInCounty: the schools of a county, of a grade, and with schoolName when it is sent. */
+    private Reply findPublicSchoolInCounty(StandIn.Req r) {
+        String province = r.text("province"), city = r.text("city"), county = r.text("county");
+        String name = r.text("schoolName");
+        String grade = r.p("gradeId");
+        return ok(Store.toArray(store.find("schools", s -> province.equals(str(s, "province"))
+                && city.equals(str(s, "city")) && county.equals(str(s, "county"))
+                && gradeMatches(grade, s) && str(s, "schoolName").contains(name))).toString());
+    }
+
+    /** findProvinces: [{province}]. */
+    private Reply findProvinces(StandIn.Req r) {
+        return ok(areas(new String[]{"province"}, null, null));
+    }
+
+    /** findCity: [{province, city}] of a province. */
+    private Reply findCity(StandIn.Req r) {
+        return ok(areas(new String[]{"province", "city"}, r.text("province"), null));
+    }
+
+    /** findCounty: [{province, city, county}] of a city. */
+    private Reply findCounty(StandIn.Req r) {
+        return ok(areas(new String[]{"province", "city", "county"}, r.text("province"), r.text("city")));
+    }
+
+    /** The distinct areas, cut to the given keys, under province and city when they are given. */
+    private String areas(String[] keys, String province, String city) {
+        Set<String> seen = new LinkedHashSet<>();
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.find("areas", a -> (province == null || province.equals(str(a, "province")))
+                && (city == null || city.equals(str(a, "city"))))) {
+            JsonObject o = new JsonObject();
+            for (String k : keys) o.addProperty(k, str(a, k));
+            if (seen.add(o.toString())) out.add(o);
+        }
+        return out.toString();
+    }
+
+    private static boolean gradeMatches(String grade, JsonObject school) {
+        return grade.isEmpty() || "0".equals(grade) || "-1".equals(grade) || grade.equals(str(school, "gradeId"));
+    }
+
+    static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
