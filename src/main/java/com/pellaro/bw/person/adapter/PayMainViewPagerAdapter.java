@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 我的账户：订单记录与充值记录两页的 ViewPager 适配器
+ * 每页一个 View 的 ViewPager 适配器（我的账户：订单记录与充值记录两页）
  */
 public class PayMainViewPagerAdapter extends PagerAdapter {
     private List<View> views;
