@@ -16,9 +16,11 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.model.PersonalInfo;
-import com.pellaro.bw.mytestlibrary.CataLogAcitivty;
+import com.pellaro.bw.newui.CataLogAcitivty;
+import com.pellaro.bw.newui.MyWordsActivity;
+import com.pellaro.bw.newui.NewWordTextActivity;
 import com.pellaro.bw.newui.MyDownloadActivity;
-import com.pellaro.bw.notice.StudentNoticeListActivity;
+import com.pellaro.bw.newui.StudentNoticeListActivity;
 
 import net.tsz.afinal.FinalBitmap;
 

@@ -883,7 +883,7 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 		}
 		// The button says "开始学习" whenever any downloaded file for this book is found, and "下载整书"
 		// otherwise.
-		List<DownLoadFileInfo> dlFiles = Tools.getDownLoadAllFile(this,bookId);
+		DownLoadFileInfo dlFiles = Tools.getDownLoadAllFile(this,bookId);
 		if(dlFiles!=null){
 			btn_books_start.setText("开始学习");
 		}else{

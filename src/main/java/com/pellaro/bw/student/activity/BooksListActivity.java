@@ -23,7 +23,7 @@ import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.R;
 import com.pellaro.bw.model.Step;
 import com.pellaro.bw.person.activity.PersonCenterActivity;
-import com.pellaro.bw.person.activity.RankingActivity;
+import com.pellaro.bw.newui.RankingActivity;
 import com.pellaro.bw.person.activity.SearchBookActivity;
 import com.pellaro.bw.student.Adapter.DownloadBookAdapter;
 import com.pellaro.bw.student.Adapter.PopupWindowAdapter;

@@ -23,7 +23,7 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.model.FirstAty;
-import com.pellaro.bw.person.activity.MyWordsActivity;
+import com.pellaro.bw.newui.MyWordsActivity;
 import com.pellaro.bw.register.activity.ApplyClassActivity;
 import com.pellaro.bw.student.Model.LastlearnModel;
 import com.pellaro.bw.utils.SavePreferences;

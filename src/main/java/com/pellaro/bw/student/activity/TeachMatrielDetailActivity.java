@@ -162,7 +162,7 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 			}
 		}
 		// The button text follows whether a whole-book file for this id is already on disk.
-		String oldPath = Tools.getDownLoadAllFile(this, bookId);
+		DownLoadFileInfo oldPath = Tools.getDownLoadAllFile(this, bookId);
 		if (oldPath != null)
 		{
 			btn_books_start.setText("开始学习");
