@@ -1,5 +1,6 @@
 package com.pellaro.bw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellaro.base.util.PreferencesUtil;
+import com.pellaro.bw.base.MyApp;
+import com.pellaro.bw.login.SplishActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
@@ -36,6 +40,16 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the app as its launcher does: the manifest's MAIN/LAUNCHER activity, with MyApp as Application. */
+    protected static SplishActivity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.pellaro.bw");
+        assertEquals(SplishActivity.class.getName(), intent.getComponent().getClassName());
+        SplishActivity splash = Robolectric.buildActivity(SplishActivity.class, intent).setup().get();
+        assertTrue(splash.getApplication() instanceof MyApp);
+        return splash;
     }
 
     /** Sets choice_adress to the stand-in, as a chosen school's ipAddr does. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.newui.CompeletePhoneActivity;
 import com.pellaro.bw.newui.HomeNewUiActivity;
 
@@ -24,21 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the app starts from its launcher, logs in again with what was stored, and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplishActivityTest extends AppTest {
-
-    private SplishActivity launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.pellaro.bw");
-        assertEquals(SplishActivity.class.getName(), intent.getComponent().getClassName());
-        SplishActivity splash = Robolectric.buildActivity(SplishActivity.class, intent).setup().get();
-        assertTrue(splash.getApplication() instanceof MyApp);
-        return splash;
-    }
 
     private static void loggedInBefore(String username, String password) {
         pref("username", username);

@@ -16,14 +16,20 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.homework.activity.AllBookActivity;
 import com.pellaro.bw.homework.activity.UnFinishFragment;
 import com.pellaro.bw.login.LoginActivity;
+import com.pellaro.bw.login.SplishActivity;
 import com.pellaro.bw.person.activity.PersonMessageActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the home screen: as a guest and logged in, each entry opens the screen that its onClick names. */
+/**
+ * Job 1, the home screen that the splash opens: as a guest and after a stored login, each entry opens the
+ * screen that its onClick names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewUiActivityTest extends AppTest {
 
@@ -38,9 +44,19 @@ public class HomeNewUiActivityTest extends AppTest {
         assertFalse(opened.isFinishing());
     }
 
+    /** The home screen as the splash opens it, after the stored login (if any) has given this userId. */
+    private static HomeNewUiActivity startedHome(String userId) {
+        SplishActivity splash = launch();
+        waitFor(() -> userId == null || userId.equals(pref("userId")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeNewUiActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeNewUiActivity.class, next).setup().get();
+    }
+
     @Test
     public void eachEntryOpensItsScreenAsGuestAndLoggedIn() {
-        HomeNewUiActivity home = Robolectric.setupActivity(HomeNewUiActivity.class);
+        HomeNewUiActivity home = startedHome(null);
         pointAtServer();
         opens(home, R.id.rl_login, LoginActivity.class);
         opens(home, R.id.rl_register, GWRegisterActivity.class);
@@ -50,10 +66,11 @@ public class HomeNewUiActivityTest extends AppTest {
         opens(home, R.id.ll_book, AllBookActivity.class);
         assertFalse(home.findViewById(R.id.rl_zuoye).isShown());
 
-        pref("userId", "1001");
+        pref("username", "student1");
+        pref("password", "123456");
         pref("userName", "张小明");
         pref("isHaveHomework", "1");
-        home = Robolectric.setupActivity(HomeNewUiActivity.class);
+        home = startedHome("1001");
         assertEquals("张小明", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertFalse(home.findViewById(R.id.rl_login).isShown());
         opens(home, R.id.rl_personcenter_login, PersonMessageActivity.class);
