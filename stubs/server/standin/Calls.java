@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import standin.StandIn.Reply;
@@ -22,11 +23,22 @@ public class Calls {
 
     private final Store store;
     private final Map<String, StandIn.Call> calls = new HashMap<>();
+    private final Random random = new Random();
 
     Calls(Store store) {
         this.store = store;
         // login
         on("login_url", null, this::doLogin);
+        // accounts: registration, SMS codes, phone and password
+        on("checkUser", null, this::checkUser);
+        on("sendVCode", null, r -> sendCode(r, phoneFree(r.p("user.phoneNum"), ""), null));
+        on("newSendVCode", null, r -> sendCode(r, phoneFree(r.p("user.phoneNum"), r.p("user.userId")), null));
+        on("findBackPwd", null, this::findBackPwd);
+        on("regUser", null, this::regUser);
+        on("updateUser", null, this::updateUser);
+        on("completeUserInfo", null, this::completeUserInfo);
+        on("updateUserphone", null, this::updateUserphone);
+        on("update_password", "getSchoolClassFromTeacher", this::updatePassword);
         // school and area lists (ChoiceSchoolActivity, ChoiceLoingAreaActivity)
         on("school_findSchool", null, this::findSchool);
         on("findSchoolGrade", null, r -> ok(store.list("grades").toString()));
@@ -77,7 +89,7 @@ public class Calls {
                 && (name.equals(str(u, "loginName")) || name.equals(str(u, "phoneNum"))
                 || name.equals(str(u, "userNum")) || name.equals(str(u, "userEmail")))
                 && (schoolId.isEmpty() || schoolId.equals(str(u, "schoolId"))));
-        if (user == null || !r.p("loginPass").equals(str(user, "password"))) {
+        if (user == null || str(user, "password").isEmpty() || !r.p("loginPass").equals(str(user, "password"))) {
             return msg(102, "用户名或密码错误");
         }
         JsonObject o = new JsonObject();
@@ -98,6 +110,133 @@ public class Calls {
             o.addProperty("result", 0);
         }
         return ok(o.toString());
+    }
+
+    // ---- accounts ----
+
+    /** getSchoolUserInfo: a student number the school entered; state 0 with its userId while it has no password yet. */
+    private Reply checkUser(StandIn.Req r) {
+        JsonObject user = store.first("users", u -> !r.p("user.userEmail").isEmpty()
+                && r.p("user.userEmail").equals(str(u, "userNum")) && r.p("user.schoolId").equals(str(u, "schoolId")));
+        if (user == null) return msg(101, "学号不存在");
+        JsonObject o = new JsonObject();
+        boolean registered = !str(user, "password").isEmpty();
+        o.addProperty("state", registered ? 1 : 0);
+        o.addProperty("userId", str(user, "userId"));
+        o.addProperty("msg", registered ? "该学号已注册，请直接登录" : "");
+        return ok(o.toString());
+    }
+
+    /** null when no user but userId holds the phone number, else the refusal. */
+    private Reply phoneFree(String phone, String userId) {
+        JsonObject other = store.first("users", u -> phone.equals(str(u, "phoneNum")) && !userId.equals(str(u, "userId")));
+        return other == null ? null : msg(102, "该手机号已被注册");
+    }
+
+    /** The SMS: a new code for the phone, kept in the "sms" list as sent, and returned for the app to compare. */
+    private Reply sendCode(StandIn.Req r, Reply refused, String userId) {
+        if (refused != null) return refused;
+        String phone = r.p("user.phoneNum");
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNum", phone);
+        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        store.add("sms", sms);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", str(sms, "code"));
+        o.addProperty("phone", phone);
+        o.addProperty("userId", userId == null ? r.p("user.userId") : userId);
+        o.addProperty("state", 0);
+        return ok(o.toString());
+    }
+
+    /** findBackPwd: a code for the user of this phone number (of this school, when one is sent). */
+    private Reply findBackPwd(StandIn.Req r) {
+        String phone = r.p("user.phoneNum"), schoolId = r.p("user.schoolId");
+        JsonObject user = store.first("users", u -> !phone.isEmpty() && phone.equals(str(u, "phoneNum"))
+                && (schoolId.isEmpty() || schoolId.equals(str(u, "schoolId"))));
+        return user == null ? msg(102, "该手机号未注册") : sendCode(r, null, str(user, "userId"));
+    }
+
+    /** regUser: with a student number, the school's entry gets its phone and password; without, a new student. */
+    private Reply regUser(StandIn.Req r) {
+        String phone = r.p("user.phoneNum"), userNum = r.p("user.userNum"), schoolId = r.p("user.schoolId");
+        if (phone.isEmpty() || r.p("user.password").isEmpty()) return msg(102, "手机号和密码不能为空");
+        if (phoneFree(phone, "") != null) return phoneFree(phone, "");
+        synchronized (store) {
+            JsonObject user;
+            if (userNum.isEmpty()) {
+                user = new JsonObject();
+                int last = 1000;
+                for (JsonObject u : store.find("users", u -> true)) last = Math.max(last, number(str(u, "userId"), 0));
+                user.addProperty("userId", String.valueOf(last + 1));
+                user.addProperty("userType", 0);
+                user.addProperty("schoolId", schoolId);
+                user.add("classids", new JsonArray());
+                user.addProperty("isHaveHomework", "0");
+                store.add("users", user);
+            } else {
+                user = store.live("users", u -> userNum.equals(str(u, "userNum")) && schoolId.equals(str(u, "schoolId")));
+                if (user == null) return msg(102, "学号不存在");
+                if (!str(user, "password").isEmpty()) return msg(102, "该学号已注册，请直接登录");
+            }
+            user.addProperty("phoneNum", phone);
+            user.addProperty("password", r.p("user.password"));
+            if (!r.text("user.userName").isEmpty()) user.addProperty("userName", r.text("user.userName"));
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", str(user, "userId"));
+            return ok(o.toString());
+        }
+    }
+
+    /** updateUser: the new password of the user that findBackPwd named, with its phone number. */
+    private Reply updateUser(StandIn.Req r) {
+        synchronized (store) {
+            JsonObject user = store.live("users", u -> r.p("user.userId").equals(str(u, "userId"))
+                    && r.p("user.phoneNum").equals(str(u, "phoneNum")));
+            if (user == null) return new Reply(102, "用户不存在");
+            if (r.p("user.password").isEmpty()) return new Reply(102, "密码不能为空");
+            user.addProperty("password", r.p("user.password"));
+            return ok("密码设置成功");
+        }
+    }
+
+    /** completeUserInfo: school, student number and name of a user; a number is one student's in its school. */
+    private Reply completeUserInfo(StandIn.Req r) {
+        String userId = r.p("user.userId"), schoolId = r.p("user.schoolId"), userNum = r.p("user.userNum");
+        synchronized (store) {
+            JsonObject user = store.live("users", u -> userId.equals(str(u, "userId")));
+            if (user == null) return msg(102, "用户不存在");
+            if (store.first("schools", s -> schoolId.equals(str(s, "schoolId"))) == null) return msg(102, "学校不存在");
+            if (store.first("users", u -> userNum.equals(str(u, "userNum")) && schoolId.equals(str(u, "schoolId"))
+                    && !userId.equals(str(u, "userId"))) != null) return msg(102, "该学号已被使用");
+            user.addProperty("schoolId", schoolId);
+            user.addProperty("userNum", userNum);
+            user.addProperty("userName", r.text("user.userName"));
+            return ok("保存成功");
+        }
+    }
+
+    /** updateUserphone: binds a phone number that no other user holds. */
+    private Reply updateUserphone(StandIn.Req r) {
+        String phone = r.p("user.phoneNum"), userId = r.p("user.userId");
+        synchronized (store) {
+            JsonObject user = store.live("users", u -> userId.equals(str(u, "userId")));
+            if (user == null) return msg(102, "用户不存在");
+            if (phoneFree(phone, userId) != null) return phoneFree(phone, userId);
+            user.addProperty("phoneNum", phone);
+            return ok("绑定成功");
+        }
+    }
+
+    /** getModificationPas: the new password, when the old one is the user's. */
+    private Reply updatePassword(StandIn.Req r) {
+        synchronized (store) {
+            JsonObject user = store.live("users", u -> r.p("userId").equals(str(u, "userId")));
+            if (user == null || !r.p("oldPwd").equals(str(user, "password"))) return new Reply(102, "原密码错误");
+            if (r.p("newPwd").isEmpty()) return new Reply(102, "新密码不能为空");
+            user.addProperty("password", r.p("newPwd"));
+            return ok("密码修改成功");
+        }
     }
 
     // ---- schools and areas ----

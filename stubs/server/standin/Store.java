@@ -63,6 +63,14 @@ public class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** The stored object itself (not a copy), for a call that changes it; null when none passes. */
+    public synchronized JsonObject live(String name, Predicate<JsonObject> test) {
+        for (JsonElement e : list(name)) {
+            if (test.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** Appends a record that the app sent. */
     public synchronized void add(String name, JsonObject record) {
         list(name).add(record);

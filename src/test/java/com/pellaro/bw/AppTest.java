@@ -2,6 +2,7 @@ package com.pellaro.bw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,31 +10,44 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.base.MyApp;
+import com.pellaro.bw.login.LoginActivity;
 import com.pellaro.bw.login.SplishActivity;
+import com.pellaro.bw.newui.HomeNewUiActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import standin.Store;
 
-/** Base of the app's tests: the server stand-in runs in-process and the app's preference choice_adress points at it. */
+/**
+ * Base of the app's tests: the server stand-in runs in-process on the address of the app's server strings
+ * (choiceIp, http_default), and the app's preference choice_adress points at it.
+ */
 public abstract class AppTest {
 
     protected StandIn server;
 
     @Before
     public void startServer() throws Exception {
-        server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(0);
+        String choiceIp = RuntimeEnvironment.getApplication().getString(R.string.choiceIp);
+        server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA)))
+                .start(Integer.parseInt(choiceIp.substring(choiceIp.indexOf(':') + 1)));
         pointAtServer();
     }
 
@@ -105,5 +119,115 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The home screen as the splash opens it, after the stored login (if any) has given this userId. */
+    protected static HomeNewUiActivity startedHome(String userId) {
+        SplishActivity splash = launch();
+        waitFor(() -> userId == null || userId.equals(pref("userId")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return opened(splash, HomeNewUiActivity.class);
+    }
+
+    /** The login screen as a guest opens it from the home screen. */
+    protected LoginActivity loginScreen() {
+        HomeNewUiActivity home = startedHome(null);
+        pointAtServer();
+        click(home, R.id.rl_login);
+        LoginActivity login = opened(home, LoginActivity.class);
+        show(login);
+        return login;
+    }
+
+    /** Types a name and password into a login screen and taps its login button. */
+    protected static void logIn(Activity login, String name, String password) {
+        type(login, R.id.et_username, name);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        settle();
+    }
+
+    /** Runs the main looper until no request of the app is in flight and its reply has been handled. */
+    protected static void settle() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        activity.findViewById(id).requestFocus();
+        shadowOf(activity).setCurrentFocus(activity.findViewById(id));
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view as a user can: only when it shows and is enabled. */
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not shown", view.isShown());
+        assertTrue("not enabled", view.isEnabled());
+        view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen that activity started next, created from its intent. */
+    protected static <T extends Activity> T opened(Activity activity, Class<T> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        // As on a device, the window's first focusable view has the focus.
+        shadowOf(opened).setCurrentFocus(opened.getWindow().getCurrentFocus());
+        return opened;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    protected static void pick(Activity activity, int list, String row) {
+        ListView view = (ListView) activity.findViewById(list);
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (row.equals(String.valueOf(adapter.getItem(i)))) {
+                view.performItemClick(adapter.getView(i, null, view), i, i);
+                return;
+            }
+        }
+        fail("no row " + row);
+    }
+
+    /** Taps entry, picks the rows in the school chooser that it starts, and hands its result back to caller. */
+    @SuppressWarnings("unchecked")
+    protected static void chooseSchool(Activity caller, int entry, String... rows) throws Exception {
+        click(caller, entry);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity((Class<Activity>) Class.forName(
+                started.getComponent().getClassName()), started).setup().get();
+        for (String row : rows) {
+            settle();
+            pick(chooser, R.id.lv_school, row);
+        }
+        assertTrue(chooser.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+    }
+
+    /** A field of the stand-in's record of a user, as the calls have left it. */
+    protected String stored(String userId, String field) {
+        return Store.str(server.store().first("users", u -> userId.equals(Store.str(u, "userId"))), field);
+    }
+
+    /** The code of the last SMS that the stand-in sent to this phone number. */
+    protected String sms(String phone) {
+        String code = null;
+        for (JsonElement sms : server.store().list("sms")) {
+            if (phone.equals(Store.str(sms.getAsJsonObject(), "phoneNum"))) {
+                code = Store.str(sms.getAsJsonObject(), "code");
+            }
+        }
+        assertTrue("no SMS to " + phone, code != null);
+        return code;
     }
 }

@@ -16,10 +16,7 @@ import com.pellaro.bw.R;
 import com.pellaro.bw.homework.activity.AllBookActivity;
 import com.pellaro.bw.homework.activity.UnFinishFragment;
 import com.pellaro.bw.login.LoginActivity;
-import com.pellaro.bw.login.SplishActivity;
 import com.pellaro.bw.person.activity.PersonMessageActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +39,6 @@ public class HomeNewUiActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         show(opened);
         assertFalse(opened.isFinishing());
-    }
-
-    /** The home screen as the splash opens it, after the stored login (if any) has given this userId. */
-    private static HomeNewUiActivity startedHome(String userId) {
-        SplishActivity splash = launch();
-        waitFor(() -> userId == null || userId.equals(pref("userId")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeNewUiActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeNewUiActivity.class, next).setup().get();
     }
 
     @Test
