@@ -47,6 +47,7 @@ public class Calls {
         on("findProvinces", null, this::findProvinces);
         on("findCity", null, this::findCity);
         on("findCounty", null, this::findCounty);
+        new Notices(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

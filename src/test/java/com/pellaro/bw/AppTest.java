@@ -16,14 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.login.LoginActivity;
 import com.pellaro.bw.login.SplishActivity;
 import com.pellaro.bw.newui.HomeNewUiActivity;
+import com.pellaro.bw.teacher.activity.TeacherSelectActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -129,6 +133,21 @@ public abstract class AppTest {
         return opened(splash, HomeNewUiActivity.class);
     }
 
+    /**
+     * The teacher home, opened directly behind the splash's authorisation check: teacher1's stored login is
+     * taken (userId 2001), and the check that would open this screen refuses, as the stand-in never grants it.
+     */
+    protected static TeacherSelectActivity teacherHome() {
+        pref("username", "teacher1");
+        pref("password", "123456");
+        launch();
+        waitFor(() -> "2001".equals(pref("userId")));
+        TeacherSelectActivity home = Robolectric.buildActivity(TeacherSelectActivity.class).setup().get();
+        settle();
+        show(home);
+        return home;
+    }
+
     /** The login screen as a guest opens it from the home screen. */
     protected LoginActivity loginScreen() {
         HomeNewUiActivity home = startedHome(null);
@@ -185,17 +204,55 @@ public abstract class AppTest {
         return opened;
     }
 
-    /** Taps the row of a list that shows this text. */
-    protected static void pick(Activity activity, int list, String row) {
-        ListView view = (ListView) activity.findViewById(list);
-        ListAdapter adapter = view.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (row.equals(String.valueOf(adapter.getItem(i)))) {
-                view.performItemClick(adapter.getView(i, null, view), i, i);
-                return;
-            }
+    /** The list under id in root: a ListView, or the list of a PullToRefreshListView. */
+    private static ListView list(View root, int id) {
+        View view = root.findViewById(id);
+        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView()
+                : (ListView) view;
+    }
+
+    protected static List<String> rows(Activity activity, int id) {
+        return rows(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The visible texts of each row of a list, as its adapter makes the rows ("[a] [b]"), header rows left out. */
+    protected static List<String> rows(View root, int id) {
+        ListView list = list(root, id);
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            texts(adapter.getView(i, null, list), text);
+            rows.add(text.toString().trim());
         }
-        fail("no row " + row);
+        return rows;
+    }
+
+    /** The position in the list of the row that shows this text. */
+    private static int position(ListView list, List<String> rows, String row) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains("[" + row + "]")) return i + list.getHeaderViewsCount();
+        }
+        fail("no row " + row + " in " + rows);
+        return -1;
+    }
+
+    /** The row view of a list that shows this text, as its adapter makes it (its own views can be tapped). */
+    protected static View row(View root, int id, String row) {
+        ListView list = list(root, id);
+        return list.getAdapter().getView(position(list, rows(root, id), row), null, list);
+    }
+
+    protected static void pick(Activity activity, int id, String row) {
+        pick(activity.getWindow().getDecorView(), id, row);
+    }
+
+    /** Taps the row of a list that shows this text. */
+    protected static void pick(View root, int id, String row) {
+        ListView list = list(root, id);
+        int position = position(list, rows(root, id), row);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
     }
 
     /** Taps entry, picks the rows in the school chooser that it starts, and hands its result back to caller. */
