@@ -48,6 +48,7 @@ public class Calls {
         on("findCity", null, this::findCity);
         on("findCounty", null, this::findCounty);
         new Notices(this, store);
+        new Background(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */
