@@ -24,6 +24,8 @@ public class Calls {
     private final Store store;
     private final Map<String, StandIn.Call> calls = new HashMap<>();
     private final Random random = new Random();
+    /** The server's files, for a call that puts one (set by StandIn once both exist). */
+    Files files;
 
     Calls(Store store) {
         this.store = store;
@@ -49,6 +51,10 @@ public class Calls {
         on("findCounty", null, this::findCounty);
         new Notices(this, store);
         new Background(this, store);
+        new Library(this, store);
+        new Purchases(this, store);
+        new Records(this, store);
+        new Classes(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

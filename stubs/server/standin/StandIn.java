@@ -78,6 +78,7 @@ public class StandIn {
         this.store = store;
         this.calls = new Calls(store);
         this.files = new Files(store, this);
+        calls.files = files;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). */

@@ -166,10 +166,23 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The home screen after the splash's stored login of student1 (student1/123456, userId 1001). */
+    protected static HomeNewUiActivity studentHome() {
+        pref("username", "student1");
+        pref("password", "123456");
+        return startedHome("1001");
+    }
+
     /** Runs the main looper until no request of the app is in flight and its reply has been handled. */
     protected static void settle() {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp")));
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            waitFor(() -> !requesting());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requesting()); // a reply may have sent the next request
+    }
+
+    private static boolean requesting() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("FinalHttp"));
     }
 
     protected static void type(Activity activity, int id, String text) {

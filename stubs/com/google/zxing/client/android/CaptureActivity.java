@@ -20,6 +20,7 @@ import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
 
 import com.pellaro.base.activity.BaseActivity;
 import com.pellaro.base.util.PreferencesUtil;
+import com.pellaro.bw.R;
 import com.pellaro.bw.base.CallService;
 import com.pellaro.bw.person.activity.ScanningBooksActivity;
 import com.pellaro.bw.readskyland.activity.SettlementActivity;
@@ -47,9 +48,11 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 		TextView hint = new TextView(this);
 		hint.setText("未检测到摄像头，请输入二维码内容");
 		et_code = new EditText(this);
+		et_code.setId(R.id.et_code);
 		et_code.setHint("二维码内容");
 		et_code.setSingleLine(true);
 		btn_ok = new Button(this);
+		btn_ok.setId(R.id.btn_ok);
 		btn_ok.setText("确定");
 		btn_ok.setOnClickListener(this);
 		root.addView(title);

@@ -75,9 +75,7 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void theLoginPasswordIsChangedOnlyWithTheOldOne() {
-        pref("username", "student1");
-        pref("password", "123456");
-        HomeNewUiActivity home = startedHome("1001");
+        HomeNewUiActivity home = studentHome();
         click(home, R.id.rl_personcenter_login);
         PersonMessageActivity person = opened(home, PersonMessageActivity.class);
         click(person, R.id.updata_password);

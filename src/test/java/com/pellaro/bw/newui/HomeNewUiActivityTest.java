@@ -53,11 +53,9 @@ public class HomeNewUiActivityTest extends AppTest {
         opens(home, R.id.ll_book, AllBookActivity.class);
         assertFalse(home.findViewById(R.id.rl_zuoye).isShown());
 
-        pref("username", "student1");
-        pref("password", "123456");
         pref("userName", "张小明");
         pref("isHaveHomework", "1");
-        home = startedHome("1001");
+        home = studentHome();
         assertEquals("张小明", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertFalse(home.findViewById(R.id.rl_login).isShown());
         opens(home, R.id.rl_personcenter_login, PersonMessageActivity.class);

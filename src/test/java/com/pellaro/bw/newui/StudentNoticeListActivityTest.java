@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StudentNoticeListActivityTest extends AppTest {
 
     private StudentNoticeListActivity noticesOf(String classid) {
-        pref("username", "student1");
-        pref("password", "123456");
         pref("classid", classid);
-        HomeNewUiActivity home = startedHome("1001");
+        HomeNewUiActivity home = studentHome();
         click(home, R.id.rl_notification);
         StudentNoticeListActivity notices = opened(home, StudentNoticeListActivity.class);
         settle();

@@ -1,0 +1,87 @@
+package com.pellaro.bw.readskyland.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.zxing.client.android.CaptureActivity;
+import com.pellaro.bw.AppTest;
+import com.pellaro.bw.R;
+import com.pellaro.bw.newui.HomeNewUiActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 18: the password of a paid book (5003), asked from its settlement screen ("已有图书密码？"): the
+ * stand-in refuses every password, and the screen says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookPassActivityTest extends AppTest {
+
+    @Test
+    public void aBookPasswordIsRefusedAndTheScreenSaysSo() {
+        SettlementActivity settlement = settlementOfPaidBook();
+        click(settlement, R.id.ll_pass);
+        BookPassActivity pass = opened(settlement, BookPassActivity.class);
+        show(pass);
+
+        click(pass, R.id.ll_submit);
+        assertEquals("请输入密码", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+
+        type(pass, R.id.et_pwd, "888888");
+        click(pass, R.id.ll_submit);
+        settle();
+        assertEquals("图书密码错误，请重新输入", dialogMessage());
+        assertFalse(pass.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pass).getResultCode());
+        assertFalse(flag("CaptureActivity"));
+    }
+
+    @Test
+    public void aPasswordAcceptedElsewhereClosesTheSettlement() {
+        // What the settlement screen does once a book password is accepted (the stand-in accepts none).
+        SettlementActivity settlement = settlementOfPaidBook();
+        click(settlement, R.id.ll_pass);
+        Intent asked = shadowOf(settlement).getNextStartedActivity();
+        assertEquals("5003", asked.getStringExtra("bookId"));
+        shadowOf(settlement).receiveResult(asked, Activity.RESULT_OK, null);
+        assertTrue(settlement.isFinishing());
+        assertTrue(flag("ChangeLayout"));
+        assertTrue(flag("CaptureActivity"));
+    }
+
+    /** The settlement screen as scanning the paid book's code opens it for student1. */
+    private SettlementActivity settlementOfPaidBook() {
+        HomeNewUiActivity home = studentHome();
+        click(home, R.id.ll_code);
+        CaptureActivity capture = opened(home, CaptureActivity.class);
+        type(capture, R.id.et_code, "5003");
+        click(capture, R.id.btn_ok);
+        settle();
+        SettlementActivity settlement = opened(capture, SettlementActivity.class);
+        settle();
+        show(settlement);
+        return settlement;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    private static boolean flag(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pellaro_preferences", 0).getBoolean(key, false);
+    }
+}
