@@ -55,6 +55,7 @@ public class Calls {
         new Purchases(this, store);
         new Records(this, store);
         new Classes(this, store);
+        new BookDetails(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

@@ -103,15 +103,16 @@ public class Files {
         StandIn.send(ex, 206, type, part);
     }
 
-    /** A book's package, built once from the store (the same for _1 and _2, and for a chapter of the book). */
+    /** A book's package, built once per bookUpTime from the store (the same for _1 and _2, and for a chapter of the book). */
     private byte[] bookPackage(String bookId) {
-        return packages.computeIfAbsent(bookId, id -> {
+        String time = Store.str(store.first("books", b -> bookId.equals(Store.str(b, "bookId"))), "bookUpTime");
+        return packages.computeIfAbsent(bookId + "@" + time, key -> {
             try {
-                return BookPackage.build(store, id);
+                return BookPackage.build(store, bookId);
             } catch (IllegalArgumentException e) {
                 throw e;
             } catch (Exception e) {
-                throw new RuntimeException("cannot build the package of book " + id, e);
+                throw new RuntimeException("cannot build the package of book " + bookId, e);
             }
         });
     }

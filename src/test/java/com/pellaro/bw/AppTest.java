@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +16,22 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.pellaro.cbb.download.db.DownLoadDbHelp;
+import cn.com.pellaro.cbb.download.services.DownloadUtil;
+
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.base.MyApp;
+import com.pellaro.bw.db.BookInfoDbHelper;
 import com.pellaro.bw.login.LoginActivity;
 import com.pellaro.bw.login.SplishActivity;
 import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.teacher.activity.TeacherSelectActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import net.tsz.afinal.FinalDb;
 
 import standin.StandIn;
 import standin.Store;
@@ -49,6 +59,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        freshProcess();
+        // The card has room: ZipUtil asks StatFs, which Robolectric answers with 0 free blocks until told.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         String choiceIp = RuntimeEnvironment.getApplication().getString(R.string.choiceIp);
         server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA)))
                 .start(Integer.parseInt(choiceIp.substring(choiceIp.indexOf(':') + 1)));
@@ -56,8 +69,22 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        freshProcess();
+    }
+
+    /** The app keeps its download and book databases in static singletons; each test is a new process. */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{DownLoadDbHelp.class, DownloadUtil.class, BookInfoDbHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    if (f.get(null) instanceof FinalDb) ((FinalDb) f.get(null)).close();
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /** Starts the app as its launcher does: the manifest's MAIN/LAUNCHER activity, with MyApp as Application. */
