@@ -120,7 +120,9 @@ public class Files {
     static byte[] zip(String name, byte[] content) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(name));
+            ZipEntry entry = new ZipEntry(name);
+            entry.setTime(0); // the same bytes on every request, as a stored file has (a download resumes on them)
+            z.putNextEntry(entry);
             z.write(content);
             z.closeEntry();
         }

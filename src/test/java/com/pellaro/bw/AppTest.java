@@ -29,12 +29,20 @@ import com.pellaro.bw.login.SplishActivity;
 import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.teacher.activity.TeacherSelectActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -326,5 +334,42 @@ public abstract class AppTest {
         }
         assertTrue("no SMS to " + phone, code != null);
         return code;
+    }
+
+    /**
+     * A slow line in the stand-in's place (stop it first): every request on port gets the headers of data and its
+     * first half, then nothing more until line is let go; a download stays running meanwhile.
+     */
+    protected static ServerSocket halfway(int port, byte[] data, CountDownLatch line) throws Exception {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    new Thread(() -> {
+                        try (Socket c = s) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                            for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) {
+                                // the request's lines are read and left
+                            }
+                            OutputStream out = c.getOutputStream();
+                            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\nContent-Length: "
+                                    + data.length + "\r\n\r\n").getBytes("US-ASCII"));
+                            out.write(data, 0, data.length / 2);
+                            out.flush();
+                            line.await();
+                        } catch (Exception e) {
+                            // the client went away
+                        }
+                    }).start();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        accept.start();
+        return socket;
     }
 }

@@ -22,15 +22,9 @@ import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
 import com.pellaro.bw.student.activity.TeachMatrielDetailActivity;
 
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -157,40 +151,6 @@ public class MyDownloadActivityTest extends AppTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(record("5001").getRealFilePath()).toPath())));
         }
-    }
-
-    /** Answers every request on port with the headers of data and its first half, then waits for line. */
-    private static ServerSocket halfway(int port, byte[] data, CountDownLatch line) throws Exception {
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread accept = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Socket s = socket.accept();
-                    new Thread(() -> {
-                        try (Socket c = s) {
-                            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
-                            for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) {
-                                // the request's lines are read and left
-                            }
-                            OutputStream out = c.getOutputStream();
-                            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\nContent-Length: "
-                                    + data.length + "\r\n\r\n").getBytes("US-ASCII"));
-                            out.write(data, 0, data.length / 2);
-                            out.flush();
-                            line.await();
-                        } catch (Exception e) {
-                            // the client went away
-                        }
-                    }).start();
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        accept.start();
-        return socket;
     }
 
     /** The download list as the home screen opens it. */

@@ -10,6 +10,8 @@ import cn.com.pellaro.cbb.download.activity.DownCenterMainActivity;
 import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
 import cn.com.pellaro.cbb.download.services.DownloadUtil;
 
+import com.pellaro.base.util.PreferencesUtil;
+
 /**
  * Demo screen that queues three sample downloads with different option combinations and opens the
  * download center.
@@ -40,14 +42,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			DownLoadFileInfo downLoadFile = new DownLoadFileInfo();
 			// Starts with the notification shown and no activity to open from it.
 			downLoadFile
-					.setUrl("http://gdown.baidu.com/data/wisegame/aaded26929762c22/WeChat_462.apk");
+					.setUrl(demoFile("WeChat_462.apk"));
 			downLoadFile.setFileName("微信");
 			DownloadUtil.getSimpleInstance(this).downNewFile(downLoadFile, false,
 					null);
 		}else if(v.getId() == R.id.download2){
 			DownLoadFileInfo downLoadFile = new DownLoadFileInfo();
 			downLoadFile
-					.setUrl("http://gdown.baidu.com/data/wisegame/57ba76ef7cf7b32a/WoChaCha_691.apk");
+					.setUrl(demoFile("WoChaCha_691.apk"));
 			downLoadFile.setFileName("我查查");
 			// Same as the first button, but with the notification turned off and true passed as
 			// the second argument, so the two paths can be compared.
@@ -59,7 +61,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			// Passes DownCenterMainActivity as the third argument, unlike the other two buttons,
 			// which pass null.
 			downLoadFile
-					.setUrl("http://gdown.baidu.com/data/wisegame/e9ef9c1e66601417/shenmiaotaowang2_4516.apk");
+					.setUrl(demoFile("shenmiaotaowang2_4516.apk"));
 			downLoadFile.setFileName("逃亡神庙");
 			DownloadUtil.getSimpleInstance(this).downNewFile(downLoadFile, false,
 					DownCenterMainActivity.class);
@@ -68,5 +70,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			intent.setClass(this, DownCenterMainActivity.class);
 			startActivity(intent);
 		}
+	}
+
+	/** A sample file of the server at the address setting (choice_adress), under /files/demo/. */
+	private String demoFile(String name) {
+		return getString(com.pellaro.bw.R.string.http)
+				+ PreferencesUtil.getPreferenceData(this, "choice_adress", null) + "/files/demo/" + name;
 	}
 }
