@@ -56,6 +56,8 @@ public class Calls {
         new Records(this, store);
         new Classes(this, store);
         new BookDetails(this, store);
+        new OldRegister(this, store);
+        new OldHome(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

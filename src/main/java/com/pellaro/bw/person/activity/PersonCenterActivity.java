@@ -20,6 +20,8 @@ import com.pellaro.bw.newui.CataLogAcitivty;
 import com.pellaro.bw.newui.MyWordsActivity;
 import com.pellaro.bw.newui.NewWordTextActivity;
 import com.pellaro.bw.newui.MyDownloadActivity;
+import com.pellaro.bw.newui.SetActivity;
+import com.pellaro.bw.newui.StudyRecordActivity;
 import com.pellaro.bw.newui.StudentNoticeListActivity;
 
 import net.tsz.afinal.FinalBitmap;
