@@ -58,6 +58,7 @@ public class Calls {
         new BookDetails(this, store);
         new OldRegister(this, store);
         new OldHome(this, store);
+        new Accounts(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

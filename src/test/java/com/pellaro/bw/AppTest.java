@@ -213,7 +213,8 @@ public abstract class AppTest {
         do {
             waitFor(() -> !requesting());
             shadowOf(Looper.getMainLooper()).idle();
-        } while (requesting()); // a reply may have sent the next request
+            // a reply may have sent the next request, which may even have ended already
+        } while (requesting() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static boolean requesting() {

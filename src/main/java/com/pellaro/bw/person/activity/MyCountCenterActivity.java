@@ -247,9 +247,8 @@ public class MyCountCenterActivity extends BaseActivity implements View.OnClickL
 
                     if (firstFlag) {
                         orderInfolist.clear();
-                        // A refresh turns load-more back on, undoing the short-page check above
-                        // only when this is the first page.
-                        lv_orderInfo.setPullLoadEnable(true);
+                        // A refresh turns load-more back on, unless this first page is already short.
+                        lv_orderInfo.setPullLoadEnable(orderListData.size() >= pageSize);
                     }
                     orderInfolist.addAll(orderListData);
                     orderAdapter.notifyDataSetChanged();
@@ -294,7 +293,7 @@ public class MyCountCenterActivity extends BaseActivity implements View.OnClickL
 
                     if (secondFlag) {
                         payInfoInfolist.clear();
-                        lv_payInfo.setPullLoadEnable(true);
+                        lv_payInfo.setPullLoadEnable(payListData.size() >= pageSize);
                     }
                     payInfoInfolist.addAll(payListData);
                     payAdapter.notifyDataSetChanged();

@@ -165,6 +165,7 @@ public class MyRechargeSuccessActivity extends BaseActivity implements View.OnCl
 		if (method.equals(getResources().getString(R.string.paycreateOrder))){
 			if (status == 100){
 				entity_success = JSONObject.parseObject(data, PayChargeEntity.class);
+				orderNo = entity_success.getOrderNo();
 				Intent intent = new Intent(this, PaymentActivity.class);
 				intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", entity_success.getCharge());
 				startActivityForResult(intent, REQUEST_CODE_PAYMENT);
