@@ -59,6 +59,7 @@ public class Calls {
         new OldRegister(this, store);
         new OldHome(this, store);
         new Accounts(this, store);
+        new Logs(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

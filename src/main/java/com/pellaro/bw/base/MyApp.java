@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.pellaro.base.step.UserActionLogUtil;
 import com.pellaro.base.util.PreferencesUtil;
 
 /**
@@ -55,6 +56,7 @@ public class MyApp extends Application {
         // Set before super.onCreate so getMyApp works as soon as the app starts.
         myApp = this;
         JPushInterface.init(this);
+        UserActionLogUtil.init(this, true, null, PreferencesUtil.getPreferenceData(this, "schoolId", ""), PreferencesUtil.getPreferenceData(this, "userId", ""), getPackageName());
         super.onCreate();
     }
 

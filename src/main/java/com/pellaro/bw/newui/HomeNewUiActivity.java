@@ -19,6 +19,7 @@ import com.pellaro.base.activity.BaseActivity;
 import com.pellaro.base.manager.BaseActivityManager;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.R;
+import com.pellaro.bw.base.HttpRequest;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.homework.activity.AllBookActivity;
 import com.pellaro.bw.homework.activity.UnFinishFragment;
@@ -60,6 +61,7 @@ public class HomeNewUiActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.ac_home);
 		super.onCreate(savedInstanceState);
+		HttpRequest.registerBro(this, baseHanlder);
 
 	}
 

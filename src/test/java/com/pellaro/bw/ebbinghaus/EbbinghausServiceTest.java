@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pellaro.base.step.services.UserActionServices;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.login.LoginActivity;
@@ -39,12 +40,20 @@ public class EbbinghausServiceTest extends AppTest {
     /** The service started next (the alarm's receiver starts it from a thread), created and started as Android does. */
     private EbbinghausService startedService() {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        waitFor(() -> (started[0] = nextStartedService()) != null);
         assertEquals(EbbinghausService.class.getName(), started[0].getComponent().getClassName());
         EbbinghausService service = Robolectric.buildService(EbbinghausService.class, started[0]).create()
                 .startCommand(0, 1).get();
         settle();
         return service;
+    }
+
+    /** The next service started, leaving out the usage log's upload that the app's start begins. */
+    private Intent nextStartedService() {
+        Intent next;
+        do next = shadowOf(app).getNextStartedService();
+        while (next != null && next.getComponent().getClassName().equals(UserActionServices.class.getName()));
+        return next;
     }
 
     @Test
@@ -82,7 +91,7 @@ public class EbbinghausServiceTest extends AppTest {
         app.sendBroadcast(new Intent(app, AlarmReceiver.class)
                 .setAction("Ebbinghaus"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(nextStartedService());
         assertNull(alarm());
 
         server.store().list("ebbinghaus").get(0).getAsJsonObject().addProperty("nextShowTime", "2999-01-01 00:00:00");

@@ -23,13 +23,16 @@ public class UserActionDBHelper extends SQLiteOpenHelper {
 			"userId", "companyId", "appId", "appVersion", "actionKey" };
 
 	private static UserActionDBHelper instance;
+	private final Context context;
 
 	private UserActionDBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		this.context = context;
 	}
 
+	/** One helper per application (a new Application, as in each test, gets its own). */
 	public static synchronized UserActionDBHelper getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new UserActionDBHelper(context.getApplicationContext());
 		}
 		return instance;
