@@ -82,8 +82,12 @@ public abstract class AppTest {
         freshProcess();
     }
 
-    /** The app keeps its download and book databases in static singletons; each test is a new process. */
+    /**
+     * Each test is a new process on an empty card: the app keeps its download and book databases in static
+     * singletons, and the download code reuses files that it finds on the card.
+     */
     private static void freshProcess() throws Exception {
+        delete(Environment.getExternalStorageDirectory().listFiles());
         for (Class<?> c : new Class<?>[]{DownLoadDbHelp.class, DownloadUtil.class, BookInfoDbHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
@@ -92,6 +96,13 @@ public abstract class AppTest {
                     f.set(null, null);
                 }
             }
+        }
+    }
+
+    private static void delete(File[] files) {
+        for (File f : files == null ? new File[0] : files) {
+            delete(f.listFiles());
+            f.delete();
         }
     }
 

@@ -121,35 +121,40 @@ public class MyDownloadActivityTest extends AppTest {
         server.stop();
         CountDownLatch line = new CountDownLatch(1);
         ServerSocket slow = halfway(port, zip, line);
-        click(detail, R.id.btn_books_start);
+        try {
+            click(detail, R.id.btn_books_start);
 
-        // Its notification opens the download list.
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(notifications).size() == 1);
-        Notification running = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("5001_1.zip开始下载", running.tickerText.toString());
-        Intent target = shadowOf(running.contentIntent).getSavedIntent();
-        assertEquals(MyDownloadActivity.class.getName(), target.getComponent().getClassName());
-        MyDownloadActivity list = Robolectric.buildActivity(MyDownloadActivity.class, target).setup().get();
-        show(list);
-        View row = row(list);
-        assertTrue(row.findViewById(R.id.btn_pause).isShown());
-        row.findViewById(R.id.btn_pause).performClick();
-        waitFor(() -> record("5001").getDownloadState() == 1);
-        line.countDown();
-        slow.close();
-        settle();
-        waitFor(() -> row(list).findViewById(R.id.btn_continue).isShown());
-        show(list);
-        row = row(list);
-        assertFalse(row.findViewById(R.id.btn_pause).isShown());
+            // Its notification opens the download list.
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(notifications).size() == 1);
+            Notification running = shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals("5001_1.zip开始下载", running.tickerText.toString());
+            Intent target = shadowOf(running.contentIntent).getSavedIntent();
+            assertEquals(MyDownloadActivity.class.getName(), target.getComponent().getClassName());
+            MyDownloadActivity list = Robolectric.buildActivity(MyDownloadActivity.class, target).setup().get();
+            show(list);
+            View row = row(list);
+            assertTrue(row.findViewById(R.id.btn_pause).isShown());
+            row.findViewById(R.id.btn_pause).performClick();
+            waitFor(() -> record("5001").getDownloadState() == 1);
+            line.countDown();
+            slow.close();
+            settle();
+            waitFor(() -> row(list).findViewById(R.id.btn_continue).isShown());
+            show(list);
+            row = row(list);
+            assertFalse(row.findViewById(R.id.btn_pause).isShown());
 
-        server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
-        row.findViewById(R.id.btn_continue).performClick();
-        waitFor(() -> record("5001").getDownloadState() == 0);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(record("5001").getRealFilePath()).toPath())));
+            server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
+            row.findViewById(R.id.btn_continue).performClick();
+            waitFor(() -> record("5001").getDownloadState() == 0);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(record("5001").getRealFilePath()).toPath())));
+            }
+        } finally {
+            line.countDown();
+            slow.close();
         }
     }
 
