@@ -35,6 +35,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -71,9 +72,22 @@ public abstract class AppTest {
         // The card has room: ZipUtil asks StatFs, which Robolectric answers with 0 free blocks until told.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         String choiceIp = RuntimeEnvironment.getApplication().getString(R.string.choiceIp);
-        server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA)))
-                .start(Integer.parseInt(choiceIp.substring(choiceIp.indexOf(':') + 1)));
+        serverOn(Integer.parseInt(choiceIp.substring(choiceIp.indexOf(':') + 1)));
         pointAtServer();
+    }
+
+    /** Starts the stand-in with its data file on port, once a stopped server or a closed slow line has let it go. */
+    protected void serverOn(int port) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
+                return;
+            } catch (BindException e) {
+                assertTrue("port " + port + " stays in use", System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+        }
     }
 
     @After

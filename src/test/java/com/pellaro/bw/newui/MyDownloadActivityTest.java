@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
 import standin.Store;
 
 /**
@@ -98,7 +97,7 @@ public class MyDownloadActivityTest extends AppTest {
         click(detail, R.id.btn_books_start);
         waitFor(() -> records("5001").size() == 1 && records("5001").get(0).getDownloadState() == -1);
 
-        server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
+        serverOn(port);
         MyDownloadActivity list = downloads().get();
         show(list);
         View row = row(list);
@@ -146,7 +145,7 @@ public class MyDownloadActivityTest extends AppTest {
             row = row(list);
             assertFalse(row.findViewById(R.id.btn_pause).isShown());
 
-            server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
+            serverOn(port);
             row.findViewById(R.id.btn_continue).performClick();
             waitFor(() -> record("5001").getDownloadState() == 0);
             try (InputStream in = new URL(url).openStream()) {

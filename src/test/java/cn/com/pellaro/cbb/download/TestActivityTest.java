@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
-import standin.Store;
-
 /**
  * Job 50, the download-centre demo, started directly (nothing in the app starts it): a sample file of the
  * stand-in downloads with its notification, and in the download centre (its button) it is paused and resumed.
@@ -80,7 +77,7 @@ public class TestActivityTest extends AppTest {
             line.countDown();
             slow.close();
 
-            server = new StandIn(Store.load(new File(StandIn.DEFAULT_DATA))).start(port);
+            serverOn(port);
             operate(centre, "继续下载");
             waitFor(() -> record().getDownloadState() == DownLoadState.successed.getValue());
             show(centre);
