@@ -8,7 +8,6 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -25,10 +24,11 @@ public class Accounts {
     private static final String[] RECORD = {"orderNo", "orderId", "date", "time", "productName", "productPrice",
             "orderState", "channel", "channelStr", "consumerMoney", "chargeMoney", "chargeResult", "image", "bookId"};
 
+    private final Calls calls;
     private final Store store;
-    private final SecureRandom random = new SecureRandom();
 
     Accounts(Calls calls, Store store) {
+        this.calls = calls;
         this.store = store;
         calls.on("consumerRecordList", null, r -> records(r, "consumer"));
         calls.on("chargeRecordList", null, r -> records(r, "recharge"));
@@ -60,16 +60,7 @@ public class Accounts {
         JsonObject user = user(userId);
         if (user == null) return msg(102, "用户不存在");
         if (phone.isEmpty() || !phone.equals(str(user, "phoneNum"))) return msg(102, "请使用绑定的手机号");
-        JsonObject sms = new JsonObject();
-        sms.addProperty("phoneNum", phone);
-        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
-        store.add("sms", sms);
-        JsonObject o = new JsonObject();
-        o.addProperty("code", str(sms, "code"));
-        o.addProperty("phone", phone);
-        o.addProperty("userId", userId);
-        o.addProperty("state", 0);
-        return ok(o.toString());
+        return calls.sendCode(r, null, userId);
     }
 
     /** updateUserPay: the user's new pay password, six digits. */

@@ -147,7 +147,7 @@ public class Calls {
     }
 
     /** The SMS: a new code for the phone, kept in the "sms" list as sent, and returned for the app to compare. */
-    private Reply sendCode(StandIn.Req r, Reply refused, String userId) {
+    Reply sendCode(StandIn.Req r, Reply refused, String userId) {
         if (refused != null) return refused;
         String phone = r.p("user.phoneNum");
         JsonObject sms = new JsonObject();

@@ -31,6 +31,9 @@ public class Classes {
         // study stages (ChoiceMyStageActivity, newui.SetActivity)
         calls.on("getmystageTestType", null, this::stageTypes);
         calls.on("getmystageTestLevel", null, this::stageLevels);
+        // the same lists for the old e-mail registration (OldRegister)
+        calls.on("getTestType", "getTestType", this::stageTypes);
+        calls.on("getTestLevel", "getTestLevel", this::stageLevels);
         calls.on("updateUserStage", null, this::updateUserStage);
         // homework reminder (RemindActivity)
         calls.on("studyWarn", null, this::studyWarn);
@@ -90,7 +93,7 @@ public class Classes {
         }
     }
 
-    /** getmystageTestType: [{rootItemId, rootItemName}] of the stages. */
+    /** getmystageTestType, getTestType: [{rootItemId, rootItemName}] of the stages. */
     private Reply stageTypes(StandIn.Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject s : store.find("stages", s -> true)) {
@@ -102,7 +105,7 @@ public class Classes {
         return ok(out.toString());
     }
 
-    /** getmystageTestLevel: [{subItemId, subItemName}] of the stage testTypeId ("[]" for none). */
+    /** getmystageTestLevel, getTestLevel: [{subItemId, subItemName}] of the stage testTypeId ("[]" for none). */
     private Reply stageLevels(StandIn.Req r) {
         JsonObject stage = store.first("stages", s -> r.p("testTypeId").equals(str(s, "rootItemId")));
         return ok(stage == null || !stage.has("levels") ? "[]" : stage.get("levels").toString());

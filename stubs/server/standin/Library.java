@@ -45,7 +45,7 @@ public class Library {
             for (JsonObject b : store.find("books", b -> (stageId.isEmpty() || "-1".equals(stageId)
                     || stageId.equals(str(b, "stageId"))) && (extra.isEmpty() || extra.equals(str(b, "isExtraBook")))
                     && str(b, "bookName").toLowerCase().contains(name))) {
-                out.add(forUser(b, userId));
+                out.add(forUser(store, b, userId));
             }
             return ok(out.toString());
         }
@@ -77,7 +77,7 @@ public class Library {
     private Reply delBookFromShelf(StandIn.Req r) {
         String userId = r.p("userId"), bookId = r.p("bookId");
         synchronized (store) {
-            JsonArray shelf = shelf(userId);
+            JsonArray shelf = shelf(store, userId);
             for (int i = 0; i < shelf.size(); i++) {
                 if (bookId.equals(shelf.get(i).getAsString())) {
                     shelf.remove(i);
@@ -93,16 +93,16 @@ public class Library {
         String userId = r.p("userId");
         synchronized (store) {
             JsonArray out = new JsonArray();
-            for (JsonElement id : shelf(userId)) {
+            for (JsonElement id : shelf(store, userId)) {
                 JsonObject b = store.first("books", x -> id.getAsString().equals(str(x, "bookId")));
-                if (b != null) out.add(forUser(b, userId));
+                if (b != null) out.add(forUser(store, b, userId));
             }
             return ok(out.toString());
         }
     }
 
     /** The shelf of a user (the stored list itself), or a new empty list when the user has none. */
-    private JsonArray shelf(String userId) {
+    private static JsonArray shelf(Store store, String userId) {
         JsonObject shelves = store.object("shelf");
         return shelves.has(userId) ? shelves.getAsJsonArray(userId) : new JsonArray();
     }
@@ -115,17 +115,15 @@ public class Library {
         return false;
     }
 
-    /** A book as the app's book models read it, with the user's shelf, purchase and study state. */
-    private JsonObject forUser(JsonObject book, String userId) {
+    /** A book as the app's book models read it, with the user's shelf, purchase and study state (also OldHome's lists). */
+    static JsonObject forUser(Store store, JsonObject book, String userId) {
         String bookId = str(book, "bookId");
         JsonObject o = new JsonObject();
         for (String f : FIELDS) {
             if (book.has(f)) o.add(f, book.get(f));
         }
-        o.addProperty("bookExist", has(shelf(userId), bookId) ? "1" : "0");
-        boolean bought = store.first("orders", x -> userId.equals(str(x, "userId")) && bookId.equals(str(x, "bookId"))
-                && "consumer".equals(str(x, "sourceFlag")) && "1".equals(str(x, "orderState"))) != null;
-        o.addProperty("isHaveBook", "1".equals(str(book, "isFree")) || bought ? "1" : "0");
+        o.addProperty("bookExist", has(shelf(store, userId), bookId) ? "1" : "0");
+        o.addProperty("isHaveBook", "1".equals(str(book, "isFree")) || Purchases.owns(store, userId, bookId) ? "1" : "0");
         JsonObject studied = null;
         for (JsonObject rec : store.find("studyRecords", x -> userId.equals(str(x, "userId")))) {
             for (JsonElement e : rec.getAsJsonArray("books")) {

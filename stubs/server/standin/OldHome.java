@@ -23,15 +23,6 @@ import static standin.Store.str;
 
 public class OldHome {
 
-    /** The fields of a book that TeachMatrielStudyModel, ReadSkyLand and SearchBookActivity read. */
-    private static final String[] FIELDS = {"bookId", "bookName", "bookType", "bookType2", "picture", "progress",
-            "gapDay", "lock", "paperNum", "wordNum", "blackWordNum", "grayWordNum", "whiteWordNum", "BGWWord",
-            "readPersonNum", "bookPrice", "isFree", "isHaveBook", "bookExist"};
-
-    /** The fields that the user's latest study record of a book gives. */
-    private static final String[] STUDIED = {"progress", "gapDay", "blackWordNum", "grayWordNum", "whiteWordNum",
-            "BGWWord"};
-
     private final Store store;
 
     OldHome(Calls calls, Store store) {
@@ -229,7 +220,7 @@ public class OldHome {
     private JsonArray library(String userId, Predicate<JsonObject> test) {
         synchronized (store) {
             JsonArray out = new JsonArray();
-            for (JsonObject b : store.find("books", test)) out.add(forUser(b, userId));
+            for (JsonObject b : store.find("books", test)) out.add(Library.forUser(store, b, userId));
             return out;
         }
     }
@@ -242,36 +233,8 @@ public class OldHome {
         for (JsonElement id : shelves.getAsJsonArray(userId)) {
             JsonObject b = store.first("books", x -> id.getAsString().equals(str(x, "bookId"))
                     && (bookType.isEmpty() || bookType.equals(str(x, "bookType"))));
-            if (b != null) out.add(forUser(b, userId));
+            if (b != null) out.add(Library.forUser(store, b, userId));
         }
         return out;
-    }
-
-    /** A book as the app's book models read it: on the user's shelf or not, owned (free or bought), and the user's progress. */
-    private JsonObject forUser(JsonObject book, String userId) {
-        String bookId = str(book, "bookId");
-        JsonObject o = new JsonObject();
-        for (String f : FIELDS) {
-            if (book.has(f)) o.add(f, book.get(f));
-        }
-        JsonObject shelves = store.object("shelf");
-        boolean onShelf = false;
-        if (shelves.has(userId)) {
-            for (JsonElement e : shelves.getAsJsonArray(userId)) onShelf |= bookId.equals(e.getAsString());
-        }
-        o.addProperty("bookExist", onShelf ? "1" : "0");
-        boolean bought = store.first("orders", x -> userId.equals(str(x, "userId")) && bookId.equals(str(x, "bookId"))
-                && "consumer".equals(str(x, "sourceFlag")) && "1".equals(str(x, "orderState"))) != null;
-        o.addProperty("isHaveBook", "1".equals(str(book, "isFree")) || bought ? "1" : "0");
-        for (JsonObject rec : store.find("studyRecords", x -> userId.equals(str(x, "userId")))) {
-            for (JsonElement e : rec.getAsJsonArray("books")) {
-                JsonObject studied = e.getAsJsonObject();
-                if (!bookId.equals(str(studied, "bookId"))) continue;
-                for (String f : STUDIED) {
-                    if (studied.has(f)) o.add(f, studied.get(f));
-                }
-            }
-        }
-        return o;
     }
 }

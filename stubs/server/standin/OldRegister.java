@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the old e-mail registration (StudentRegiest1Activity, which nothing in
-// the live navigation starts): the e-mail check, the exam types and levels (the store's "stages") and the old
-// regUser (path regUser_url, method reguser), which adds a student to the store's "users" who can then log in
-// with the e-mail (or phone) and password. The new regUser (path regUser) is Calls'.
+// the live navigation starts): the e-mail check and the old regUser (path regUser_url, method reguser), which
+// adds a student to the store's "users" who can then log in with the e-mail (or phone) and password. The new
+// regUser (path regUser) is Calls'; the exam types and levels are Classes'.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -21,32 +21,12 @@ public class OldRegister {
     OldRegister(Calls calls, Store store) {
         this.store = store;
         calls.on("getEfficacyUser", "efficacyUser", this::efficacyUser);
-        calls.on("getTestType", "getTestType", this::testTypes);
-        calls.on("getTestLevel", "getTestLevel", this::testLevels);
         calls.on("regUser_url", "reguser", this::regUser);
     }
 
     /** getEfficacy_Users: 100 when a user already has the e-mail user.userEmail, 101 when it is free. */
     private Reply efficacyUser(StandIn.Req r) {
         return emailUsed(r.p("user.userEmail")) ? ok("该邮箱已被注册") : new Reply(101, "该邮箱可以注册");
-    }
-
-    /** getTestType: [{rootItemId, rootItemName}] of the stages. */
-    private Reply testTypes(StandIn.Req r) {
-        JsonArray out = new JsonArray();
-        for (JsonObject s : store.find("stages", s -> true)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("rootItemId", str(s, "rootItemId"));
-            o.addProperty("rootItemName", str(s, "rootItemName"));
-            out.add(o);
-        }
-        return ok(out.toString());
-    }
-
-    /** getTestLevel: [{subItemId, subItemName}] of the stage testTypeId ("[]" for none). */
-    private Reply testLevels(StandIn.Req r) {
-        JsonObject stage = store.first("stages", s -> r.p("testTypeId").equals(str(s, "rootItemId")));
-        return ok(stage == null || !stage.has("levels") ? "[]" : stage.get("levels").toString());
     }
 
     /** regUser (old): a new student with e-mail, password, name, number, phone and a level of a stage; 100 {userId}, 101/102 {msg}. */

@@ -59,7 +59,7 @@ public class Purchases {
         JsonObject book = store.first("books", b -> bookId.equals(str(b, "bookId")));
         if ("consumer".equals(flag)) {
             if (book == null) return new Reply(101, "图书不存在");
-            if ("1".equals(str(book, "isFree")) || owns(userId, bookId)) return new Reply(101, "您已拥有本书，无需购买");
+            if ("1".equals(str(book, "isFree")) || owns(store, userId, bookId)) return new Reply(101, "您已拥有本书，无需购买");
         }
         synchronized (store) {
             int last = 0;
@@ -139,7 +139,7 @@ public class Purchases {
         String bookId = r.p("bookId").trim();
         JsonObject book = store.first("books", b -> bookId.equals(str(b, "bookId")));
         if (book == null) return new Reply(101, "未找到该书籍");
-        if (owns(r.p("userId"), bookId)) book.addProperty("isHaveBook", "1");
+        if (owns(store, r.p("userId"), bookId)) book.addProperty("isHaveBook", "1");
         return ok(book.toString());
     }
 
@@ -152,7 +152,7 @@ public class Purchases {
     }
 
     /** Whether a paid consumer order of this user names the book. */
-    private boolean owns(String userId, String bookId) {
+    static boolean owns(Store store, String userId, String bookId) {
         return !userId.isEmpty() && store.first("orders", o -> userId.equals(str(o, "userId")) && bookId.equals(str(o, "bookId"))
                 && "consumer".equals(str(o, "sourceFlag")) && "1".equals(str(o, "orderState"))) != null;
     }

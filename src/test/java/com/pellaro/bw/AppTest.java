@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.pellaro.cbb.download.db.DownLoadDbHelp;
+import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
 import cn.com.pellaro.cbb.download.services.DownloadUtil;
 
 import com.google.gson.JsonElement;
@@ -348,6 +349,19 @@ public abstract class AppTest {
     /** A field of the stand-in's record of a user, as the calls have left it. */
     protected String stored(String userId, String field) {
         return Store.str(server.store().first("users", u -> userId.equals(Store.str(u, "userId"))), field);
+    }
+
+    /** The app's download records of a book (the download database). */
+    protected static List<DownLoadFileInfo> records(String bookId) {
+        return DownLoadDbHelp.getSingleDb(RuntimeEnvironment.getApplication())
+                .findAllByWhere(DownLoadFileInfo.class, "bookId='" + bookId + "'");
+    }
+
+    /** The one download record of a book. */
+    protected static DownLoadFileInfo record(String bookId) {
+        List<DownLoadFileInfo> list = records(bookId);
+        assertEquals(1, list.size());
+        return list.get(0);
     }
 
     /** The code of the last SMS that the stand-in sent to this phone number. */

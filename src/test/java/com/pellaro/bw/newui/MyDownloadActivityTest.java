@@ -12,15 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.com.pellaro.cbb.download.db.DownLoadDbHelp;
-import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
-
 import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
 import com.pellaro.bw.student.activity.TeachMatrielDetailActivity;
-
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,7 +24,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
@@ -181,16 +176,5 @@ public class MyDownloadActivityTest extends AppTest {
                 .setup().get();
         settle();
         return detail;
-    }
-
-    private static List<DownLoadFileInfo> records(String bookId) {
-        return DownLoadDbHelp.getSingleDb(RuntimeEnvironment.getApplication())
-                .findAllByWhere(DownLoadFileInfo.class, "bookId='" + bookId + "'");
-    }
-
-    private static DownLoadFileInfo record(String bookId) {
-        List<DownLoadFileInfo> list = records(bookId);
-        assertEquals(1, list.size());
-        return list.get(0);
     }
 }

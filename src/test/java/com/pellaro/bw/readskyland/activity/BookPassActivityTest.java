@@ -13,12 +13,10 @@ import android.widget.TextView;
 import com.google.zxing.client.android.CaptureActivity;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.newui.HomeNewUiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,7 +28,7 @@ public class BookPassActivityTest extends AppTest {
 
     @Test
     public void aBookPasswordIsRefusedAndTheScreenSaysSo() {
-        SettlementActivity settlement = settlementOfPaidBook();
+        SettlementActivity settlement = SettlementActivityTest.settlementOfPaidBook();
         click(settlement, R.id.ll_pass);
         BookPassActivity pass = opened(settlement, BookPassActivity.class);
         show(pass);
@@ -45,43 +43,25 @@ public class BookPassActivityTest extends AppTest {
         assertEquals("图书密码错误，请重新输入", dialogMessage());
         assertFalse(pass.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pass).getResultCode());
-        assertFalse(flag("CaptureActivity"));
+        assertFalse(SettlementActivityTest.flag("CaptureActivity"));
     }
 
     @Test
     public void aPasswordAcceptedElsewhereClosesTheSettlement() {
         // What the settlement screen does once a book password is accepted (the stand-in accepts none).
-        SettlementActivity settlement = settlementOfPaidBook();
+        SettlementActivity settlement = SettlementActivityTest.settlementOfPaidBook();
         click(settlement, R.id.ll_pass);
         Intent asked = shadowOf(settlement).getNextStartedActivity();
         assertEquals("5003", asked.getStringExtra("bookId"));
         shadowOf(settlement).receiveResult(asked, Activity.RESULT_OK, null);
         assertTrue(settlement.isFinishing());
-        assertTrue(flag("ChangeLayout"));
-        assertTrue(flag("CaptureActivity"));
-    }
-
-    /** The settlement screen as scanning the paid book's code opens it for student1. */
-    private SettlementActivity settlementOfPaidBook() {
-        HomeNewUiActivity home = studentHome();
-        click(home, R.id.ll_code);
-        CaptureActivity capture = opened(home, CaptureActivity.class);
-        type(capture, R.id.et_code, "5003");
-        click(capture, R.id.btn_ok);
-        settle();
-        SettlementActivity settlement = opened(capture, SettlementActivity.class);
-        settle();
-        show(settlement);
-        return settlement;
+        assertTrue(SettlementActivityTest.flag("ChangeLayout"));
+        assertTrue(SettlementActivityTest.flag("CaptureActivity"));
     }
 
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString();
-    }
-
-    private static boolean flag(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pellaro_preferences", 0).getBoolean(key, false);
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import cn.com.pellaro.cbb.download.db.DownLoadDbHelp;
-import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
-
 import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -18,15 +15,12 @@ import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
 import com.pellaro.bw.student.activity.ChaperSelectActivity;
 
-
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Store;
 
@@ -57,14 +51,10 @@ public class ReadBooksDetailActivityTest extends AppTest {
         assertEquals("下载整书", text(detail, R.id.btn_books_start));
         click(detail, R.id.btn_books_start);
         waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
-        settle(); // the update check
-        settle(); // then the last study position: none for this book
+        settle(); // the update check, then the last study position: none for this book
         show(detail);
-        List<DownLoadFileInfo> records = DownLoadDbHelp.getSingleDb(RuntimeEnvironment.getApplication())
-                .findAllByWhere(DownLoadFileInfo.class, "bookId='5002'");
-        assertEquals(1, records.size());
-        assertEquals(0, records.get(0).getDownloadState());
-        assertTrue(new File(records.get(0).getSaveBookPath() + "/basedate/beiwen.db3").exists());
+        assertEquals(0, record("5002").getDownloadState());
+        assertTrue(new File(record("5002").getSaveBookPath() + "/basedate/beiwen.db3").exists());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 

@@ -19,10 +19,8 @@ import com.pingplusplus.android.PaymentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
@@ -120,14 +118,14 @@ public class SettlementActivityTest extends AppTest {
     }
 
     /** The settlement screen as scanning the paid book's code opens it for student1, with the balance shown. */
-    private SettlementActivity settlementOfPaidBook() {
+    static SettlementActivity settlementOfPaidBook() {
         HomeNewUiActivity home = studentHome();
         click(home, R.id.ll_code);
-        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        type(scanner.get(), R.id.et_code, "5003");
-        click(scanner.get(), R.id.btn_ok);
+        CaptureActivity capture = opened(home, CaptureActivity.class);
+        type(capture, R.id.et_code, "5003");
+        click(capture, R.id.btn_ok);
         settle();
-        SettlementActivity settlement = opened(scanner.get(), SettlementActivity.class);
+        SettlementActivity settlement = opened(capture, SettlementActivity.class);
         settle();
         show(settlement);
         return settlement;
@@ -150,7 +148,8 @@ public class SettlementActivityTest extends AppTest {
         return server.store().first("orders", o -> "1001".equals(Store.str(o, "userId")) && "5003".equals(Store.str(o, "bookId")));
     }
 
-    private static boolean flag(String key) {
+    /** A boolean preference that the screens set. */
+    static boolean flag(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("pellaro_preferences", 0).getBoolean(key, false);
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import cn.com.pellaro.cbb.download.db.DownLoadDbHelp;
 import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -24,16 +23,13 @@ import com.pellaro.bw.download.MyDownloadALLActivity;
 import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
 
-
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -184,17 +180,6 @@ public class TeachMatrielDetailActivityTest extends AppTest {
         // Back from the study screen: the detail is shown again.
         controller.pause().stop().restart().start().resume();
         return detail;
-    }
-
-    private static List<DownLoadFileInfo> records(String bookId) {
-        return DownLoadDbHelp.getSingleDb(RuntimeEnvironment.getApplication())
-                .findAllByWhere(DownLoadFileInfo.class, "bookId='" + bookId + "'");
-    }
-
-    private static DownLoadFileInfo record(String bookId) {
-        List<DownLoadFileInfo> list = records(bookId);
-        assertEquals(1, list.size());
-        return list.get(0);
     }
 
     private static String read(String path) {
