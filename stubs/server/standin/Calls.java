@@ -60,6 +60,7 @@ public class Calls {
         new OldHome(this, store);
         new Accounts(this, store);
         new Logs(this, store);
+        new Practice(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */
