@@ -61,6 +61,7 @@ public class Calls {
         new Accounts(this, store);
         new Logs(this, store);
         new Practice(this, store);
+        new Questions(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */
