@@ -62,6 +62,10 @@ public class Calls {
         new Logs(this, store);
         new Practice(this, store);
         new Questions(this, store);
+        new Words(this, store);
+        new Homework(this, store);
+        new Exercise(this, store);
+        new Study(this, store);
     }
 
     /** The path of a string key, as server.xml writes it. */

@@ -5,8 +5,17 @@ package com.pellaro.bw.model;
  */
 public class NewWordsText {
 
+	private int wordInfoId;
 	private String words;
 	private String mean;
+
+	public int getWordInfoId() {
+		return wordInfoId;
+	}
+
+	public void setWordInfoId(int wordInfoId) {
+		this.wordInfoId = wordInfoId;
+	}
 
 	public String getWords() {
 		return words;

@@ -189,7 +189,7 @@ public class WordDetailsAdapter extends BaseAdapter
 					
 					// 下载对象，找到当前的课文
 					DownLoadFileInfo downtemp = Tools.getDownLoadFile(context, bookId, makeupId);
-					DBUtils dbUtils = new DBUtils("beiwen.db3", context, externalStoragePath + "/bw/" + downtemp.getBookId() + "_1" + "/basedate/");
+					DBUtils dbUtils = new DBUtils("beiwen.db3", context, downtemp.getSaveBookPath() + "/basedate/");
 					// Reading into the shared field replaces what any row left there; pronounceId
 					// is the value from the row bound last.
 					pronounceData = dbUtils.readPronounce(pronounceId);

@@ -138,6 +138,8 @@ public class VideoStudyActivity extends BaseActivity implements View.OnClickList
     {
         this.setContentView(R.layout.activity_video_study);
         super.onCreate(savedInstanceState);
+        // The download module's BaseActivity has no initControl step, so the screen starts its own.
+        initControl();
     }
 
     public void initControl()
@@ -166,9 +168,9 @@ public class VideoStudyActivity extends BaseActivity implements View.OnClickList
         app = (MyApp) getApplication();
         userId = app.getUserId_2();
         DownLoadFileInfo downInfo = Tools.getDownLoadFile(this, bookId, makeupId);
-        // The chapter and title are read from the book's local database under the app path for
-        // this book id.
-        dbUtils = new DBUtils("beiwen.db3", VideoStudyActivity.this, app.getmPath() + "/bw/" + downInfo.getBookId() + "_1/" + "basedate/");
+        // The chapter and title are read from the book's local database, in the folder its download
+        // record names.
+        dbUtils = new DBUtils("beiwen.db3", VideoStudyActivity.this, downInfo.getSaveBookPath() + "/basedate/");
         String chapter = dbUtils.getChapter(makeupId);
         title = dbUtils.readArticle(String.valueOf(paperId)).getTitle();
 
