@@ -11,7 +11,6 @@ import com.pellaro.bw.student.activity.WordArticleActivity;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterschoolpracticeActivityTest extends AppTest {
-
-    @Before
-    public void noHostBound() {
-        ExerciseApplication.getTestExerciseApplication().initApplation(null);
-        ExerciseApplication.getTestExerciseApplication().setStart(0);
-        ExerciseApplication.getTestExerciseApplication().setState(0);
-    }
 
     @Test
     public void theDemoOpensThePaperOfTheBoundHost() {

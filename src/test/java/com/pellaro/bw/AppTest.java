@@ -22,6 +22,7 @@ import cn.com.pellaro.cbb.download.services.DownloadUtil;
 
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pellaro.afterschoolpractice.ExerciseApplication;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.db.BookInfoDbHelper;
@@ -98,12 +99,16 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test is a new process on an empty card: the app keeps its download and book databases in static
-     * singletons, and the download code reuses files that it finds on the card.
+     * Each test is a new process on an empty card: the app keeps its download and book databases, and the
+     * exercise module its bound host, in static singletons, MyApp the unit screen's tab in a static, and the
+     * download code reuses files that it finds on the card.
      */
     private static void freshProcess() throws Exception {
         delete(Environment.getExternalStorageDirectory().listFiles());
-        for (Class<?> c : new Class<?>[]{DownLoadDbHelp.class, DownloadUtil.class, BookInfoDbHelper.class}) {
+        ((MyApp) RuntimeEnvironment.getApplication()).setPageType(0);
+        ((MyApp) RuntimeEnvironment.getApplication()).setResourceType(0);
+        for (Class<?> c : new Class<?>[]{DownLoadDbHelp.class, DownloadUtil.class, BookInfoDbHelper.class,
+                ExerciseApplication.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);

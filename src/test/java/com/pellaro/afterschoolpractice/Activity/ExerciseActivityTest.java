@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.pellaro.afterschoolpractice.ExerciseApplication;
@@ -33,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +58,6 @@ public class ExerciseActivityTest extends AppTest {
     private WordArticleActivity article;
 
     /** The exercise module keeps its host in a singleton: each test starts with none bound, as a new process. */
-    @Before
-    public void noHostBound() {
-        ExerciseApplication.getTestExerciseApplication().initApplation(null);
-        ExerciseApplication.getTestExerciseApplication().setStart(0);
-        ExerciseApplication.getTestExerciseApplication().setState(0);
-    }
-
     @Test
     public void aPaperIsAnsweredSubmittedAndAnalysed() {
         ExerciseActivity exercise = exercise();
@@ -143,8 +137,8 @@ public class ExerciseActivityTest extends AppTest {
         // Leaving with answers not submitted asks to save them.
         click(exercise, R.id.ll_title_left_arrow);
         confirm("答题还没有提交，是否保存？");
-        settle();
-        assertTrue(exercise.isFinishing());
+        // The answers are gathered on a thread of their own before they are sent.
+        waitFor(exercise::isFinishing);
         JsonObject stat = server.store().first("exerciseStats", s -> "1001".equals(Store.str(s, "userId")));
         assertEquals(0, stat.get("testState").getAsInt());
 
@@ -236,7 +230,7 @@ public class ExerciseActivityTest extends AppTest {
         ReadBooksDetailActivity detail = Robolectric.buildActivity(ReadBooksDetailActivity.class, intent).setup().get();
         settle();
         click(detail, R.id.btn_books_start);
-        waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
+        Deliveries.waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
         settle();
         click(detail, R.id.btn_det_mulu);
         ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -55,7 +57,7 @@ public class MyDownloadActivityTest extends AppTest {
     public void aDownloadedBookOpensFromTheListAndIsDeleted() {
         TeachMatrielDetailActivity detail = detail("5001");
         click(detail, R.id.btn_books_start);
-        nextStarted(detail);
+        Deliveries.nextStarted(detail);
         String folder = record("5001").getSaveBookPath();
 
         ActivityController<MyDownloadActivity> downloads = downloads();

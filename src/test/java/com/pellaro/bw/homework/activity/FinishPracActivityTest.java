@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.db.BookInfoDbHelper;
@@ -70,7 +72,7 @@ public class FinishPracActivityTest extends AppTest {
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("图书更新，将清空学习记录，是否更新？", shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> !new File(oldFolder).exists() && ShadowDialog.getLatestDialog() != update);
+        Deliveries.waitFor(() -> !new File(oldFolder).exists() && ShadowDialog.getLatestDialog() != update);
 
         // The download is offered again (dl_confirm with its own texts).
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -79,7 +81,8 @@ public class FinishPracActivityTest extends AppTest {
         assertEquals("取消", ((TextView) offer.findViewById(R.id.tv_no)).getText().toString());
         assertEquals("确定", ((TextView) offer.findViewById(R.id.tv_yes)).getText().toString());
         offer.findViewById(R.id.tv_yes).performClick();
-        waitFor(() -> rows(done, R.id.lv_homework_list) != null && unzipped(done, oldFolder));
+        UnFinishFragmentTest.whileDownloading(done, () -> rows(done, R.id.lv_homework_list) != null
+                && unzipped(done, oldFolder));
         // A while later (a second tap within half a second is taken as a double tap).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pick(done, R.id.lv_homework_list, "Unit 2 Section A 单词练习");

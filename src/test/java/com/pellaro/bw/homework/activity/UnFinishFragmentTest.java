@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.google.gson.JsonArray;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -17,6 +19,7 @@ import com.pellaro.bw.newui.HomeNewUiActivity;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,12 +91,31 @@ public class UnFinishFragmentTest extends AppTest {
 
     /**
      * Taps the 下载 of a row of a homework list and waits until its chapter (of book 5001) is downloaded and
-     * unzipped: the list redraws its rows meanwhile, which starts the unzip.
+     * unzipped: the list drawn again once downloaded starts the unzip.
      */
     public static void download(Activity list, String title, String makeupId) {
         row(list.getWindow().getDecorView(), R.id.lv_homework_list, title).findViewById(R.id.tv_downState).performClick();
-        waitFor(() -> rows(list, R.id.lv_homework_list) != null
+        whileDownloading(list, () -> rows(list, R.id.lv_homework_list) != null
                 && BookInfoDbHelper.getInstance(list).getBywhere("5001", makeupId).get(0).getDownloadState() == 500);
+    }
+
+    /**
+     * Waits, as Deliveries.waitFor, for a condition that draws the homework list of screen (rows(..)) while a
+     * chapter of it downloads, the list kept out of the screen's own layout meanwhile. A redraw of the row whose
+     * download has ended sets the chapter's homework record to 0 and starts the unzip, which sets it to 500; each
+     * download event that reaches the homework screens writes its state into that record, and one written after
+     * the unzip leaves it at 0 for good (its folder is there). On a device the unzip of a book takes far longer
+     * than those writes; here it takes milliseconds. So the list is drawn once the download's events are all in.
+     */
+    static void whileDownloading(Activity screen, BooleanSupplier condition) {
+        View list = screen.findViewById(R.id.lv_homework_list);
+        int visibility = list.getVisibility();
+        list.setVisibility(View.GONE);
+        try {
+            Deliveries.waitFor(condition);
+        } finally {
+            list.setVisibility(visibility);
+        }
     }
 
     /** Taps a row's 下载, waits for the chapter to be downloaded and unzipped, then taps its 去做题. */

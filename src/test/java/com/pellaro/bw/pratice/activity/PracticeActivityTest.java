@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -170,8 +172,7 @@ public class PracticeActivityTest extends AppTest {
 
     /**
      * The unit screen of book 5001 as 开始学习 on its detail opens it for student1, once downloaded there (as
-     * TeachMatrielDetailActivityTest does). The detail screen may start the unit screen a second time when the
-     * download ends (job 21), so the last screen that it started is taken.
+     * TeachMatrielDetailActivityTest does).
      */
     static WordArticleActivity unit(Store store) {
         studentHome();
@@ -184,12 +185,11 @@ public class PracticeActivityTest extends AppTest {
         TeachMatrielDetailActivity detail = controller.get();
         settle();
         click(detail, R.id.btn_books_start);
-        nextStarted(detail);
+        Deliveries.nextStarted(detail);
         controller.pause().stop().restart().start().resume();
         click(detail, R.id.btn_books_start);
         settle();
         Intent study = nextStarted(detail);
-        for (Intent next = study; next != null; next = shadowOf(detail).getNextStartedActivity()) study = next;
         assertEquals(WordArticleActivity.class.getName(), study.getComponent().getClassName());
         WordArticleActivity unit = Robolectric.buildActivity(WordArticleActivity.class, study).setup().get();
         show(unit);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -50,7 +52,7 @@ public class ReadBooksDetailActivityTest extends AppTest {
         ReadBooksDetailActivity detail = detail("5002");
         assertEquals("下载整书", text(detail, R.id.btn_books_start));
         click(detail, R.id.btn_books_start);
-        waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
+        Deliveries.waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
         settle(); // the update check, then the last study position: none for this book
         show(detail);
         assertEquals(0, record("5002").getDownloadState());

@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -78,7 +80,7 @@ public class ResourceListActivityTest extends AppTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前网络环境不是WIFI，是否继续下载?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> audio.findViewById(R.id.tv_delete).isShown());
+        Deliveries.waitFor(() -> audio.findViewById(R.id.tv_delete).isShown());
         show(audio);
         assertEquals("下载成功", toast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "BwRes/70101.mp3").isFile());
@@ -89,7 +91,7 @@ public class ResourceListActivityTest extends AppTest {
         MovieDetailActivity movie = opened(videos, MovieDetailActivity.class);
         show(movie);
         click(movie, R.id.start_downlaod);
-        Intent play = nextStarted(movie);
+        Intent play = Deliveries.nextStarted(movie);
         show(movie);
         File video = new File(Environment.getExternalStorageDirectory(), "BwRes/70101.mp4");
         assertTrue(video.isFile());
@@ -155,8 +157,8 @@ public class ResourceListActivityTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(1), 1, 1);
-        WordArticleActivity article = Robolectric.buildActivity(WordArticleActivity.class, nextStarted(chapters))
-                .setup().get();
+        WordArticleActivity article = Robolectric.buildActivity(WordArticleActivity.class,
+                Deliveries.nextStarted(chapters)).setup().get();
         show(article);
 
         click(article, R.id.tv_exercise_shipin);
@@ -164,7 +166,7 @@ public class ResourceListActivityTest extends AppTest {
         show(video);
         assertEquals("The Little Cat", text(video, R.id.tv_book_name));
         click(video, R.id.start_downlaod);
-        Intent play = nextStarted(video);
+        Intent play = Deliveries.nextStarted(video);
         show(video);
         assertEquals("下载成功", toast());
         File file = new File(Environment.getExternalStorageDirectory(), "BwVideoRes/71101.mp4");

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
 import cn.com.pellaro.cbb.download.entity.DownLoadFileInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -65,7 +66,7 @@ public class TeachMatrielDetailActivityTest extends AppTest {
         TeachMatrielDetailActivity detail = detail("5001");
         click(detail, R.id.btn_books_start);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_down_detail).getVisibility());
-        Intent study = nextStarted(detail);
+        Intent study = Deliveries.nextStarted(detail);
         show(detail);
         assertEquals("100%", text(detail, R.id.down_prent));
         assertEquals(View.GONE, detail.findViewById(R.id.rl_down_detail).getVisibility());
@@ -111,8 +112,8 @@ public class TeachMatrielDetailActivityTest extends AppTest {
         click(detail, R.id.btn_books_start);
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> !new File(oldFolder).exists());
-        Intent study = nextStarted(detail);
+        Deliveries.waitFor(() -> !new File(oldFolder).exists());
+        Intent study = Deliveries.nextStarted(detail);
         assertEquals(WordArticleActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("2026-12-01 08:00:00", read(record("5001").getSaveBookPath() + "/basedate/time.txt"));
 
@@ -137,7 +138,7 @@ public class TeachMatrielDetailActivityTest extends AppTest {
         show(chapters);
         View section = list.getChildAt(2);
         list.performItemClick(section, 2, 2);
-        Intent study = nextStarted(chapters);
+        Intent study = Deliveries.nextStarted(chapters);
         assertEquals(WordArticleActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(60201, study.getIntExtra("makeupId", 0));
         assertEquals(70201, study.getIntExtra("paperId", 0));
@@ -176,7 +177,7 @@ public class TeachMatrielDetailActivityTest extends AppTest {
     private TeachMatrielDetailActivity downloaded(String bookId) {
         TeachMatrielDetailActivity detail = detail(bookId);
         click(detail, R.id.btn_books_start);
-        nextStarted(detail);
+        Deliveries.nextStarted(detail);
         // Back from the study screen: the detail is shown again.
         controller.pause().stop().restart().start().resume();
         return detail;

@@ -17,9 +17,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.pellaro.cbb.download.Deliveries;
+
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.base.MyApp;
 import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.newui.MyBookFragment;
 import com.pellaro.bw.readskyland.activity.ReadBooksDetailActivity;
@@ -30,12 +31,10 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,12 +48,6 @@ import standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordArticleActivityTest extends AppTest {
-
-    /** The unit screen's tab is kept in a static of MyApp, which a new process starts at 0 (the text). */
-    @Before
-    public void newProcessTab() {
-        ((MyApp) RuntimeEnvironment.getApplication()).setPageType(0);
-    }
 
     @Test
     public void aUnitShowsItsWordsAndItsResources() {
@@ -252,7 +245,7 @@ public class WordArticleActivityTest extends AppTest {
         ReadBooksDetailActivity detail = opened(shelf("英语阅读乐园(一)"), ReadBooksDetailActivity.class);
         settle();
         click(detail, R.id.btn_books_start);
-        waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
+        Deliveries.waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
         settle();
         click(detail, R.id.btn_det_mulu);
         ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);
@@ -277,7 +270,7 @@ public class WordArticleActivityTest extends AppTest {
         TeachMatrielDetailActivity detail = controller.get();
         settle();
         click(detail, R.id.btn_books_start);
-        nextStarted(detail);
+        Deliveries.nextStarted(detail);
         // Back from the study screen that the download opened: the detail is shown again.
         controller.pause().stop().restart().start().resume();
         click(detail, R.id.btn_books_start);
