@@ -1187,15 +1187,16 @@ public class DownloadUtil {
 	class EventPublisher implements Runnable {
 		private Queue<EventInfo> queue = new LinkedList<EventInfo>();
 		/**
-		 * Cleared when run() finds the queue empty; set again by the next thread that starts.
+		 * Set when a drain thread is started; cleared when the drain finds the queue empty.
 		 */
 		private boolean publisherIsRunning = false;
 		
-		public void publishEvent(EventInfo eventInfo){
+		public synchronized void publishEvent(EventInfo eventInfo){
 			queue.offer(eventInfo);
-			// A new thread is started only when no drain is running; the flag is set by run(), not
-			// here, so two events offered close together can each start a thread.
+			// A new thread is started only when no drain is running; the flag is set here, before
+			// the thread starts, so events offered close together are drained by one thread.
 			if(!publisherIsRunning){
+				publisherIsRunning = true;
 				new Thread(this).start();
 			}
 		}
@@ -1206,18 +1207,26 @@ public class DownloadUtil {
 		 * queued while it is being delivered and leaves the queue only after doPublish returns.
 		 */
 		public void run() {
-			publisherIsRunning = true;
 			try {
-				EventInfo eventInfo = queue.peek();
+				EventInfo eventInfo = next(false);
 				while(eventInfo != null){
 					doPublish(eventInfo);
-					queue.poll();
-					eventInfo = queue.peek();
+					eventInfo = next(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				synchronized (this) {
+					publisherIsRunning = false;
+				}
 			}
-			publisherIsRunning = false;
+		}
+
+		/** The event to deliver next, once a delivered one is polled; the drain ends when none is left. */
+		private synchronized EventInfo next(boolean delivered){
+			if(delivered) queue.poll();
+			EventInfo eventInfo = queue.peek();
+			if(eventInfo == null) publisherIsRunning = false;
+			return eventInfo;
 		}
 	}
 	
