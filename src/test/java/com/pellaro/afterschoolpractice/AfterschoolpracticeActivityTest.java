@@ -8,6 +8,7 @@ import com.pellaro.afterschoolpractice.Activity.ExerciseActivityTest;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.student.activity.WordArticleActivity;
+import com.pellaro.bw.student.activity.WordArticleActivityTest;
 
 import java.util.Arrays;
 
@@ -26,7 +27,7 @@ public class AfterschoolpracticeActivityTest extends AppTest {
     @Test
     public void theDemoOpensThePaperOfTheBoundHost() {
         // A text's study screen binds the module (its KhlxInterface) when its exercise is opened.
-        WordArticleActivity article = ExerciseActivityTest.article(server.store());
+        WordArticleActivity article = WordArticleActivityTest.readingUnit();
         click(article, R.id.tv_exercise_lianxi);
         ExerciseActivityTest.loaded(opened(article, ExerciseActivity.class)).finish();
 

@@ -7,29 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.com.pellaro.cbb.download.Deliveries;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.pellaro.afterschoolpractice.ExerciseApplication;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.model.ReadSkyLand;
-import com.pellaro.bw.newui.HomeNewUiActivity;
-import com.pellaro.bw.readskyland.activity.ReadBooksDetailActivity;
-import com.pellaro.bw.student.activity.ChaperSelectActivity;
 import com.pellaro.bw.student.activity.WordArticleActivity;
+import com.pellaro.bw.student.activity.WordArticleActivityTest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -205,7 +198,7 @@ public class ExerciseActivityTest extends AppTest {
 
     /** The exercise of book 5002's text, opened from its study screen and loaded. */
     private ExerciseActivity exercise() {
-        article = article(server.store());
+        article = WordArticleActivityTest.readingUnit();
         click(article, R.id.tv_exercise_lianxi);
         return loaded(opened(article, ExerciseActivity.class));
     }
@@ -215,35 +208,6 @@ public class ExerciseActivityTest extends AppTest {
         settle();
         waitFor(() -> exercise.findViewById(R.id.sv_overall).isShown());
         return exercise;
-    }
-
-    /** The reading book 5002, downloaded from its detail screen, and its text The Little Cat opened from the catalogue. */
-    public static WordArticleActivity article(Store store) {
-        pref("username", "student1");
-        pref("password", "123456");
-        HomeNewUiActivity home = startedHome("1001");
-        ReadSkyLand land = JSON.parseObject(store.first("books",
-                b -> "5002".equals(Store.str(b, "bookId"))).toString(), ReadSkyLand.class);
-        Intent intent = new Intent(home, ReadBooksDetailActivity.class);
-        intent.putExtra("bookId", land.getBookId());
-        intent.putExtra("selectItem", JSON.toJSONString(land));
-        ReadBooksDetailActivity detail = Robolectric.buildActivity(ReadBooksDetailActivity.class, intent).setup().get();
-        settle();
-        click(detail, R.id.btn_books_start);
-        Deliveries.waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
-        settle();
-        click(detail, R.id.btn_det_mulu);
-        ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);
-        settle();
-        ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.elv_word_mulu);
-        list.performItemClick(list.getChildAt(0), 0, 0); // Story 1 opens
-        shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(list.getChildAt(1), 1, 1); // The Little Cat
-        settle();
-        WordArticleActivity article = opened(chapters, WordArticleActivity.class);
-        settle();
-        show(article);
-        return article;
     }
 
     /** Taps an option of the question page that shows this text. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.student.activity.WordArticleActivity;
+import com.pellaro.bw.student.activity.WordArticleActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +91,7 @@ public class ListenWritePracticeActivityTest extends AppTest {
 
     /** The screen that 听写 on the word list of book 5001's first unit opens. */
     private ListenWritePracticeActivity spelling() {
-        WordArticleActivity unit = PracticeActivityTest.unit(server.store());
+        WordArticleActivity unit = WordArticleActivityTest.wordUnit();
         assertEquals("听写", text(unit, R.id.tv_exercise_langdu));
         click(unit, R.id.tv_exercise_langdu);
         ListenWritePracticeActivity spell = opened(unit, ListenWritePracticeActivity.class);

@@ -7,30 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import cn.com.pellaro.cbb.download.Deliveries;
 
-import com.alibaba.fastjson.JSON;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
-import com.pellaro.bw.student.activity.TeachMatrielDetailActivity;
 import com.pellaro.bw.student.activity.WordArticleActivity;
+import com.pellaro.bw.student.activity.WordArticleActivityTest;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Store;
@@ -170,35 +164,9 @@ public class PracticeActivityTest extends AppTest {
         return message;
     }
 
-    /**
-     * The unit screen of book 5001 as 开始学习 on its detail opens it for student1, once downloaded there (as
-     * TeachMatrielDetailActivityTest does).
-     */
-    static WordArticleActivity unit(Store store) {
-        studentHome();
-        TeachMatrielStudyModel model = JSON.parseObject(store.first("books",
-                b -> "5001".equals(Store.str(b, "bookId"))).toString(), TeachMatrielStudyModel.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachMatrielDetailActivity.class);
-        intent.putExtra("selectItem", JSON.toJSONString(model));
-        ActivityController<TeachMatrielDetailActivity> controller =
-                Robolectric.buildActivity(TeachMatrielDetailActivity.class, intent).setup();
-        TeachMatrielDetailActivity detail = controller.get();
-        settle();
-        click(detail, R.id.btn_books_start);
-        Deliveries.nextStarted(detail);
-        controller.pause().stop().restart().start().resume();
-        click(detail, R.id.btn_books_start);
-        settle();
-        Intent study = nextStarted(detail);
-        assertEquals(WordArticleActivity.class.getName(), study.getComponent().getClassName());
-        WordArticleActivity unit = Robolectric.buildActivity(WordArticleActivity.class, study).setup().get();
-        show(unit);
-        return unit;
-    }
-
     /** The drill that 练习 on the unit's word list opens. */
     private PracticeActivity drill() {
-        WordArticleActivity unit = unit(server.store());
+        WordArticleActivity unit = WordArticleActivityTest.wordUnit();
         assertEquals("练习", text(unit, R.id.tv_exercise_fanyi));
         click(unit, R.id.tv_exercise_fanyi);
         return opened(unit, PracticeActivity.class);

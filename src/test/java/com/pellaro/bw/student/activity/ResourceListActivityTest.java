@@ -12,19 +12,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import cn.com.pellaro.cbb.download.Deliveries;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
-import com.pellaro.bw.model.ReadSkyLand;
-import com.pellaro.bw.newui.HomeNewUiActivity;
 import com.pellaro.bw.readskyland.activity.ReadBooksDetailActivity;
-import com.pellaro.bw.student.Model.TeachMatrielStudyModel;
 import com.pellaro.bw.student.studyresource.activity.AudioDetailActivity;
 import com.pellaro.bw.student.studyresource.activity.MovieDetailActivity;
 import com.pellaro.bw.student.studyresource.activity.ResourceWordDetailActivity;
@@ -38,23 +33,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.Store;
 
 /**
  * Job 24: a unit's resources (word texts, pictures, audio, video, links), ten a page, each opening its
  * detail screen, where audio and video are downloaded to play. WordArticleActivity (the unit screen, job 22)
  * starts ResourceListActivity from its "more" links with the extras resourceType (1 words, 2 pictures,
- * 3 audio, 4 video, 6 links), paperId, makeupId (ints) and bookId; these tests start the list with exactly
- * those extras, for Unit 1 Section A of book 5001 (paper 70101, makeup 60101). The article's video
- * (VideoStudyActivity) is reached as the app reaches it: a reading book's chapter downloaded from its
- * catalogue, its unit screen, then "视频学习".
+ * 3 audio, 4 video, 6 links), paperId, makeupId (ints) and bookId. The first test reaches the list that way,
+ * from the word resources of Unit 1 Section A of book 5001 (paper 70101, makeup 60101); the others start it
+ * with exactly those extras. The article's video (VideoStudyActivity) is reached as the app reaches it: a
+ * reading book's chapter downloaded from its catalogue, its unit screen, then "视频学习".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceListActivityTest extends AppTest {
 
     @Test
     public void aWordTextOfTheUnitOpensInDetail() {
-        ResourceListActivity list = resources(1, 70101);
+        WordArticleActivity unit = WordArticleActivityTest.wordUnit();
+        click(unit, R.id.tv_word_resource);
+        settle();
+        click(unit, R.id.tv_word_more);
+        ResourceListActivity list = opened(unit, ResourceListActivity.class);
+        settle();
         show(list);
         assertEquals("文本列表", text(list, R.id.tv_title));
         assertEquals(Arrays.asList("[单词讲解] [<p>单词讲解</p>]"), rows(list, R.id.lv_resourceList));
@@ -148,7 +147,8 @@ public class ResourceListActivityTest extends AppTest {
 
     @Test
     public void theVideoOfAnArticleIsDownloadedToBeStudied() {
-        ReadBooksDetailActivity detail = readingBook("5002");
+        ReadBooksDetailActivity detail = opened(WordArticleActivityTest.shelf("英语阅读乐园(一)"), ReadBooksDetailActivity.class);
+        settle();
         click(detail, R.id.btn_det_mulu);
         ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);
         settle();
@@ -173,34 +173,6 @@ public class ResourceListActivityTest extends AppTest {
         assertTrue(file.isFile());
         assertEquals("file://" + file.getAbsolutePath(), play.getDataString());
         assertEquals("video/mp4", play.getType());
-    }
-
-    /** The detail of a reading book as the shelf (newui.MyBookFragment) opens it for student1, logged in. */
-    private ReadBooksDetailActivity readingBook(String bookId) {
-        pref("username", "student1");
-        pref("password", "123456");
-        HomeNewUiActivity home = startedHome("1001");
-        TeachMatrielStudyModel model = JSON.parseObject(server.store().first("books",
-                b -> bookId.equals(Store.str(b, "bookId"))).toString(), TeachMatrielStudyModel.class);
-        ReadSkyLand land = new ReadSkyLand();
-        land.setBookId(model.getBookId());
-        land.setBookName(model.getBookName());
-        land.setBookType(model.getBookType());
-        land.setBookType2(model.getBookType2());
-        land.setGapDay(model.getGapDay());
-        land.setLock(model.getLock());
-        land.setPaperNum(model.getPaperNum());
-        land.setPicture(model.getPicture());
-        land.setProgress(model.getProgress());
-        land.setIsHaveBook(model.getIsHaveBook());
-        land.setIsFree(model.getIsFree());
-        land.setBookPrice(model.getBookPrice());
-        Intent intent = new Intent(home, ReadBooksDetailActivity.class);
-        intent.putExtra("bookId", model.getBookId());
-        intent.putExtra("selectItem", JSON.toJSONString(land));
-        ReadBooksDetailActivity detail = Robolectric.buildActivity(ReadBooksDetailActivity.class, intent).setup().get();
-        settle();
-        return detail;
     }
 
     /** The list as WordArticleActivity's "more" link of this resource type starts it, for student1. */

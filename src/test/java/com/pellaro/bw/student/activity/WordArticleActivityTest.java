@@ -241,7 +241,7 @@ public class WordArticleActivityTest extends AppTest {
     }
 
     /** The unit of the reading book 5002: from the shelf, downloaded on its detail screen, picked in its catalogue. */
-    private WordArticleActivity readingUnit() {
+    public static WordArticleActivity readingUnit() {
         ReadBooksDetailActivity detail = opened(shelf("英语阅读乐园(一)"), ReadBooksDetailActivity.class);
         settle();
         click(detail, R.id.btn_books_start);
@@ -262,7 +262,7 @@ public class WordArticleActivityTest extends AppTest {
     }
 
     /** The word book 5001 from the shelf, downloaded on its detail screen, then 开始学习 tapped again. */
-    private WordArticleActivity wordUnit() {
+    public static WordArticleActivity wordUnit() {
         MyBookFragment shelf = shelf("七年级英语上册单词");
         Intent started = shadowOf(shelf).getNextStartedActivity();
         ActivityController<TeachMatrielDetailActivity> controller =
@@ -281,7 +281,7 @@ public class WordArticleActivityTest extends AppTest {
     }
 
     /** student1's shelf, from the home screen, with the book of this name tapped. */
-    private static MyBookFragment shelf(String book) {
+    static MyBookFragment shelf(String book) {
         HomeNewUiActivity home = studentHome();
         click(home, R.id.ll_book);
         MyBookFragment shelf = opened(home, MyBookFragment.class);
