@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import cn.com.pellaro.cbb.download.Deliveries;
@@ -149,16 +147,8 @@ public class ResourceListActivityTest extends AppTest {
     public void theVideoOfAnArticleIsDownloadedToBeStudied() {
         ReadBooksDetailActivity detail = opened(WordArticleActivityTest.shelf("英语阅读乐园(一)"), ReadBooksDetailActivity.class);
         settle();
-        click(detail, R.id.btn_det_mulu);
-        ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);
-        settle();
-        ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.elv_word_mulu);
-        // Story 1 opens, then its section is tapped: the chapter is downloaded and the unit opens.
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        WordArticleActivity article = Robolectric.buildActivity(WordArticleActivity.class,
-                Deliveries.nextStarted(chapters)).setup().get();
+        // The chapter is downloaded from the catalogue, and the unit opens.
+        WordArticleActivity article = WordArticleActivityTest.firstSection(detail);
         show(article);
 
         click(article, R.id.tv_exercise_shipin);

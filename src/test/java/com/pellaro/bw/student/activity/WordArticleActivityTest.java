@@ -247,6 +247,11 @@ public class WordArticleActivityTest extends AppTest {
         click(detail, R.id.btn_books_start);
         Deliveries.waitFor(() -> "开始学习".equals(text(detail, R.id.btn_books_start)));
         settle();
+        return firstSection(detail);
+    }
+
+    /** Story 1 > The Little Cat, picked in the catalogue of a reading book's detail (its chapter is downloaded if need be). */
+    static WordArticleActivity firstSection(ReadBooksDetailActivity detail) {
         click(detail, R.id.btn_det_mulu);
         ChaperSelectActivity chapters = opened(detail, ChaperSelectActivity.class);
         settle();
@@ -254,9 +259,8 @@ public class WordArticleActivityTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(1), 1, 1);
-        settle();
-        WordArticleActivity article = Robolectric.buildActivity(WordArticleActivity.class, nextStarted(chapters))
-                .setup().get();
+        WordArticleActivity article = Robolectric.buildActivity(WordArticleActivity.class,
+                Deliveries.nextStarted(chapters)).setup().get();
         settle();
         return article;
     }
