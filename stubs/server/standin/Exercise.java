@@ -33,7 +33,7 @@ class Exercise {
 
     /** getExercisePartStat: the state, score and logs of the user's paper, and each part's answered and total questions. */
     private Reply partStat(StandIn.Req r) {
-        JsonObject paper = paper(r.p("testId"));
+        JsonObject paper = paper(store, r.p("testId"));
         if (paper == null) return Calls.msg(101, "试卷不存在");
         synchronized (store) {
             JsonObject stat = stat(r, false);
@@ -66,7 +66,7 @@ class Exercise {
 
     /** Submit (op 0 save, op 1 submit): the answers kept as logs; a submit marks each against the paper and reports. */
     private Reply save(StandIn.Req r) {
-        JsonObject paper = paper(r.p("testId"));
+        JsonObject paper = paper(store, r.p("testId"));
         if (paper == null) return Calls.msg(101, "试卷不存在");
         boolean submit = "1".equals(r.p("op"));
         Map<String, JsonObject> questions = new LinkedHashMap<>();
@@ -146,7 +146,7 @@ class Exercise {
     }
 
     /** The paper of a testId: the testContent of a Test row of a book's database. */
-    private JsonObject paper(String testId) {
+    static JsonObject paper(Store store, String testId) {
         synchronized (store) {
             for (Map.Entry<String, JsonElement> book : store.object("bookDb").entrySet()) {
                 JsonObject rows = book.getValue().getAsJsonObject();
@@ -184,7 +184,7 @@ class Exercise {
     }
 
     /** The right answer as the app writes an answer: a letter (choice), the blanks joined by "_" (fill), ... */
-    private static String rightAnswer(JsonObject q) {
+    static String rightAnswer(JsonObject q) {
         JsonObject t = q.getAsJsonObject("request");
         switch (q.get("rqType").getAsInt()) {
             case 1:
@@ -205,7 +205,7 @@ class Exercise {
     }
 
     /** Blank by blank, without case or surrounding spaces; a blank answer is never right. */
-    private static boolean matches(String answer, String right) {
+    static boolean matches(String answer, String right) {
         if (answer.trim().isEmpty() || right.isEmpty()) return false;
         String[] a = answer.split("_", -1), b = right.split("_", -1);
         if (a.length != b.length) return false;

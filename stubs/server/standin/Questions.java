@@ -109,7 +109,7 @@ class Questions {
     /** getQuestions: the bank entry tid's question as its test holds it, {paperID, testID, requests}. */
     private Reply questions(StandIn.Req r) {
         JsonObject q = store.first("questionBank", o -> r.p("tid").equals(str(o, "id")));
-        JsonObject request = q == null ? null : request(str(q, "bookId"), str(q, "testID"), str(q, "contentId"), "");
+        JsonObject request = q == null ? null : request(str(q, "testID"), str(q, "contentId"), "");
         if (request == null) return new Reply(101, "试题不存在");
         JsonObject o = new JsonObject();
         o.addProperty("paperID", Integer.parseInt(str(q, "paperID")));
@@ -122,7 +122,8 @@ class Questions {
 
     /**
      * myStudyQuestion: each answer of userContent (SubmitAnswer JSON) checked against its question's right
-     * answer and kept on its bank entry, which goes to the right or wrong list; replies an ExerciseReport.
+     * answer (as a paper's answers are, Exercise.matches) and kept on its bank entry, which goes to the right or
+     * wrong list; replies an ExerciseReport.
      */
     private Reply studyQuestion(StandIn.Req r) {
         String userId = r.p("userId"), testId = r.p("testId");
@@ -140,10 +141,8 @@ class Questions {
                 JsonObject entry = store.live("questionBank", q -> userId.equals(str(q, "userId"))
                         && testId.equals(str(q, "testID")) && str(a, "contentId").equals(str(q, "contentId")));
                 if (entry == null) return new Reply(101, "试题不在题库中");
-                JsonObject request = request(str(entry, "bookId"), testId, str(a, "contentId"), str(a, "quizId"));
-                JsonObject topic = request.getAsJsonObject("request");
-                String rightAnswer = rightAnswer(request.get("rqType").getAsInt(), topic);
-                boolean isRight = !rightAnswer.isEmpty() && rightAnswer.trim().equalsIgnoreCase(str(a, "content").trim());
+                JsonObject request = request(testId, str(a, "contentId"), str(a, "quizId"));
+                boolean isRight = Exercise.matches(str(a, "content"), Exercise.rightAnswer(request));
                 int score = Calls.number(str(a, "score"), Calls.number(str(request, "score"), 0));
                 entry.addProperty("answerCorrect", isRight ? "1" : "0");
                 entry.add("answer", a);
@@ -182,12 +181,9 @@ class Questions {
      * The request of test testId (in the book's database) whose question is contentId; a group (type 5) is
      * given whole, or, with a quizId, the child of that sub-question. null when none is.
      */
-    private JsonObject request(String bookId, String testId, String contentId, String quizId) {
-        JsonObject rows = store.object("bookDb").getAsJsonObject(bookId);
-        if (rows == null || !rows.has("Test")) return null;
-        for (JsonElement t : rows.getAsJsonArray("Test")) {
-            if (!testId.equals(str(t.getAsJsonObject(), "testId"))) continue;
-            JsonObject content = JsonParser.parseString(str(t.getAsJsonObject(), "testContent")).getAsJsonObject();
+    private JsonObject request(String testId, String contentId, String quizId) {
+        JsonObject content = Exercise.paper(store, testId);
+        if (content != null) {
             for (JsonElement part : content.getAsJsonArray("parts")) {
                 for (JsonElement section : part.getAsJsonObject().getAsJsonArray("sections")) {
                     for (JsonElement e : section.getAsJsonObject().getAsJsonArray("requests")) {
@@ -215,17 +211,5 @@ class Questions {
     private static String key(JsonObject request, String field) {
         JsonObject topic = request.getAsJsonObject("request");
         return topic == null ? "" : str(topic.getAsJsonObject("complexKey"), field);
-    }
-
-    /** The right answer of a question of type rqType (1 choice, 2 fill, 3 matching, 4 essay). */
-    private static String rightAnswer(int rqType, JsonObject topic) {
-        switch (rqType) {
-            case 3:
-                return str(topic, "testMatchCorrect");
-            case 4:
-                return str(topic, "testAnswer");
-            default:
-                return str(topic, "testRightAnswer").isEmpty() ? str(topic, "testAnswerOne") : str(topic, "testRightAnswer");
-        }
     }
 }
