@@ -515,7 +515,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                     scrollView);
             listenSingView.initMediaPlayer();
             String soundpath = hkInfo.getVoxfile();
-            String soundUrl = CallService.getHttpurl(this) + "/files//adjunct/paper/sound/140918155717851.mp3";
+            String soundUrl = CallService.getHttpurl(this) + "/files" + soundpath;
             pauseAll();
             mUtil.loadClip(soundUrl, false, 0);
         }else{
@@ -533,7 +533,7 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
             MediaPlayerUtil mUtil = MediaPlayerUtil.getSingleMediaPlayer(this,
                     scrollView);
             listenSingView.initMediaPlayer();
-            String soundUrl = CallService.getHttpurl(this) + "/files//adjunct/paper/sound/140918155717851.mp3";
+            String soundUrl = CallService.getHttpurl(this) + "/files" + biz.getVoxfile();
             pauseAll();
             mUtil.loadClip(soundUrl, false, 0);
         }

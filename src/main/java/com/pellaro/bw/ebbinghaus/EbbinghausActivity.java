@@ -173,6 +173,10 @@ public class EbbinghausActivity extends BaseActivity implements
 					.getWordMean().getWordProperty());
 			tv_chineseMean.setText(EbbinghausInfolist.get(curent_position)
 					.getWordMean().getMeanChinese());
+			// Each word is asked before its meaning shows, as the first one is.
+			tv_showMeanTips.setVisibility(View.VISIBLE);
+			tv_chineseMean.setVisibility(View.GONE);
+			tv_cixing.setVisibility(View.GONE);
 		} else {
 			String ebbContent = EbbJsonUtils.GetEbbjsonStr(Submitlist, context);
 			Log.i("ebbtrace", "提交数据的大小：：："+Submitlist.size());

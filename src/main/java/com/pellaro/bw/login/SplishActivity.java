@@ -133,8 +133,9 @@ public class SplishActivity extends BaseActivity implements View.OnClickListener
     public void initControl() {
         app = (MyApp) getApplication();
         context = this;
+        // A school login (loginType "1") keeps its student number under "userNum".
         String username = PreferencesUtil.getPreferenceData(this,
-                "username", null);
+                "0".equals(PreferencesUtil.getPreferenceData(this, "loginType", "0")) ? "username" : "userNum", null);
         String password = PreferencesUtil.getPreferenceData(this,
                 "password", null);
         String userId = PreferencesUtil.getPreferenceData(this, "userId",

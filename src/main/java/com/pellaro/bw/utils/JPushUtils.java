@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.pellaro.base.step.UserActionLogUtil;
 import com.pellaro.base.util.PreferencesUtil;
 import com.pellaro.bw.R;
 
@@ -18,6 +19,9 @@ import org.json.JSONArray;
 public class JPushUtils {
 	public static void init(Context context, JSONArray classids, String userid,
 			String userStage) {
+		// Every successful login passes here once it has stored its user: the usage log takes that user.
+		UserActionLogUtil.init(context, true, null, PreferencesUtil.getPreferenceData(context, "schoolId", ""),
+				PreferencesUtil.getPreferenceData(context, "userId", ""), context.getPackageName());
 		try {
 			Set<String> tag = new HashSet<String>();
 			String choiceAddress = PreferencesUtil.getPreferenceData(context,

@@ -40,10 +40,12 @@ import standin.Store;
 public class HomeworkActivityTest extends AppTest {
 
     @Before
-    public void theRecordingPlays() {
-        // HomeworkActivity plays this one recording for every paragraph.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.address()
-                + "/files//adjunct/paper/sound/140918155717851.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    public void theRecordingsPlay() {
+        // Each paragraph has its own recording (the store's voxfile), 3 and 5 seconds long.
+        for (int i = 1; i <= 2; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.address()
+                    + "/files/adjunct/paper/sound/70101_" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000 + 2000 * i, 0));
+        }
     }
 
     @Test
@@ -76,6 +78,9 @@ public class HomeworkActivityTest extends AppTest {
 
         swipe(listen, 2);
         View second = page(listen, "2.听写练习");
+        // Play is tapped until the recording has loaded: the paragraph's own, 5 seconds long.
+        TextView length = (TextView) second.findViewById(R.id.curtimeandtotaltime);
+        waitFor(() -> second.findViewById(R.id.img_play).performClick() && "00:05".equals(length.getText().toString()));
         ((EditText) second.findViewById(R.id.et_content)).setText("Nice to meet you.");
         second.findViewById(R.id.btn_save).performClick();
         settle();

@@ -61,6 +61,8 @@ public class UserActionLogTest extends AppTest {
         List<String> toPages = sent("toPage");
         assertEquals(steps, toPages.size());
         assertEquals(SetActivity.class.getName(), toPages.get(toPages.size() - 1));
+        // The steps after the login carry the user who logged in, and the user's school.
+        assertEquals("1001/101", sent("userId").get(steps - 1) + "/" + sent("companyId").get(steps - 1));
         assertEquals("com.pellaro.bw", sent("appId").get(0));
     }
 

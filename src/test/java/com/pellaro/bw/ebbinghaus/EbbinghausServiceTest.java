@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.pellaro.base.step.services.UserActionServices;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -58,6 +59,11 @@ public class EbbinghausServiceTest extends AppTest {
 
     @Test
     public void theAlarmOfALoginStartsTheReviewOfTheDueWords() throws Exception {
+        // good is due too, after hello.
+        JsonObject good = server.store().list("ebbinghaus").get(0).getAsJsonObject().deepCopy();
+        good.addProperty("word", "good");
+        good.addProperty("bwBookWordInfoId", "80002");
+        server.store().add("ebbinghaus", good);
         LoginActivity login = loginScreen();
         logIn(login, "student1", "123456");
         opened(login, HomeNewUiActivity.class);
@@ -80,6 +86,9 @@ public class EbbinghausServiceTest extends AppTest {
         assertEquals(View.VISIBLE, review.findViewById(R.id.tv_chineseMean).getVisibility());
         assertEquals("你好", text(review, R.id.tv_chineseMean));
         click(review, R.id.button_know);
+        assertEquals("good", text(review, R.id.tv_danci));
+        assertEquals(View.GONE, review.findViewById(R.id.tv_chineseMean).getVisibility());
+        click(review, R.id.button_unknow);
         settle();
         assertTrue(review.isFinishing());
         assertEquals("2", server.store().list("ebbinghaus").get(0).getAsJsonObject().get("doneNum").getAsString());

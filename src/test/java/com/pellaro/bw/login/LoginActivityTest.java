@@ -68,6 +68,10 @@ public class LoginActivityTest extends AppTest {
         assertEquals("1001", pref("userId"));
         assertEquals("1", pref("loginType"));
         assertEquals("20260001", pref("userNum"));
+
+        // The next start logs in again with the stored student number.
+        pref("userId", null);
+        startedHome("1001");
     }
 
     @Test

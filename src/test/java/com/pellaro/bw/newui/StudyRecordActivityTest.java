@@ -2,13 +2,17 @@ package com.pellaro.bw.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.student.activity.TeachMatrielDetailActivity;
@@ -24,6 +28,12 @@ public class StudyRecordActivityTest extends AppTest {
 
     @Test
     public void aStudentSeesTheBooksOfEachStudyDay() {
+        // The reading book was studied that day too.
+        JsonArray dayBooks = server.store().list("studyRecords").get(0).getAsJsonObject().getAsJsonArray("books");
+        JsonObject reading = dayBooks.get(0).getAsJsonObject().deepCopy();
+        reading.addProperty("bookId", "5002");
+        reading.addProperty("bookType", "5263");
+        dayBooks.add(reading);
         HomeNewUiActivity home = studentHome();
         click(home, R.id.rl_record);
         StudyRecordActivity record = opened(home, StudyRecordActivity.class);
@@ -36,7 +46,12 @@ public class StudyRecordActivityTest extends AppTest {
         View day = days.getAdapter().getView(0, null, days);
         assertEquals("2026-09-05", text(day, R.id.tv_showtime));
         ListView books = (ListView) day.findViewById(R.id.lv_study_data);
-        assertEquals(1, books.getAdapter().getCount());
+        assertEquals(2, books.getAdapter().getCount());
+        // Under the date both books show, and no empty cover or lock.
+        View shown = days.getChildAt(0);
+        assertEquals(2, ((ListView) shown.findViewById(R.id.lv_study_data)).getChildCount());
+        assertNull(((ImageView) shown.findViewById(R.id.iv_book_name)).getDrawable());
+        assertFalse(shown.findViewById(R.id.iv_books_suo).isShown());
         View book = books.getAdapter().getView(0, null, books);
         assertEquals("七年级英语上册单词", text(book, R.id.book_name));
         assertEquals("词量：3", text(book, R.id.word_quantity));

@@ -295,7 +295,6 @@ public class ListenWritePracticeActivity extends BaseActivity implements View.On
                     // matches "apple".
                     if (write_word.toLowerCase().equals(answer.toLowerCase())) {
                         rightTotal++;
-                        continueCallBack();
 
                     } else {
                         // After a wrong answer, input and submit are locked and the correct word
@@ -326,6 +325,11 @@ public class ListenWritePracticeActivity extends BaseActivity implements View.On
                     tv_accuracy
                             .setText("做对" + (int) rightTotal + "次，错误" + (int) wrongTotal + "次，答对率"
                                     + df.format(accuracy) + "%");
+                    // A right answer moves on only once its totals are sent and its accuracy worked
+                    // out, so the last word's end screen shows them and the request is not dropped.
+                    if (!isTrue) {
+                        continueCallBack();
+                    }
                 }
                 break;
             case R.id.btn_add:

@@ -33,28 +33,29 @@ public class ListenWritePracticeActivityTest extends AppTest {
         show(spell);
         assertEquals("2.", text(spell, R.id.tv_word_biti));
         assertEquals("做对1次，错误0次，答对率100.00%", text(spell, R.id.tv_accuracy));
-        type(spell, R.id.et_write_word, "Good ");
+        type(spell, R.id.et_write_word, "godo");
         click(spell, R.id.btn_commeit);
         settle();
         show(spell);
-        assertEquals("3.", text(spell, R.id.tv_word_biti));
-        type(spell, R.id.et_write_word, "nmae");
-        click(spell, R.id.btn_commeit);
-        settle();
-        show(spell);
-        assertEquals("name", text(spell, R.id.tv_right));
-        assertEquals("做对2次，错误1次，答对率66.67%", text(spell, R.id.tv_accuracy));
-        assertEquals("2/1", marks());
+        assertEquals("good", text(spell, R.id.tv_right));
+        assertEquals("做对1次，错误1次，答对率50.00%", text(spell, R.id.tv_accuracy));
+        assertEquals("1/1", marks());
         click(spell, R.id.btn_add);
         settle();
+        assertEquals("3.", text(spell, R.id.tv_word_biti));
+        type(spell, R.id.et_write_word, "Name ");
+        click(spell, R.id.btn_commeit);
+        settle();
 
+        // The last word, spelt right, counts before the end screen opens.
         ListenWriteEndActivity end = opened(spell, ListenWriteEndActivity.class);
         show(end);
         assertEquals("一般！本次听写练习正确率为66.67%!请加强练习！ ", text(end, R.id.tv_discribe));
+        assertEquals("2/1", marks());
         assertEquals("其他练习", text(end, R.id.btn_otherWork));
         JsonObject saved = server.store().first("notebook", n -> "1001".equals(Store.str(n, "userId"))
-                && "80003".equals(Store.str(n, "wordInfoId")));
-        assertEquals("name", Store.str(saved, "words"));
+                && "80002".equals(Store.str(n, "wordInfoId")));
+        assertEquals("good", Store.str(saved, "words"));
         click(end, R.id.btn_otherWork);
         assertTrue(end.isFinishing());
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
@@ -42,6 +44,11 @@ public class StudentRegiest1ActivityTest extends AppTest {
         choose(form, R.id.ll_select_2, "初二");
         click(form, R.id.et_state);
         show(form);
+        // The passwords show as dots, and the white 提交 stands on the button's colour.
+        for (int id : new int[] {R.id.et_password, R.id.et_sure_password}) {
+            assertTrue(((EditText) form.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+        assertTrue(form.findViewById(R.id.ll_submit).getBackground() != null);
         click(form, R.id.ll_submit);
         settle();
         assertEquals("注册成功", toast());
