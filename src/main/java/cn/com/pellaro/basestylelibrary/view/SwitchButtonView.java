@@ -49,10 +49,21 @@ public class SwitchButtonView extends LinearLayout implements
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // In the on state the knob is aligned to the right; in the off state it is aligned to
-            // the left.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            // The knob is always aligned to the left; in the on state it is shifted right by one
+            // own width through a held animation.
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             v_tog.setLayoutParams(params);
+            ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+                    1.0f,
+                    Animation.RELATIVE_TO_SELF,
+                    1.0f,
+                    Animation.RELATIVE_TO_SELF,
+                    0.0f,
+                    Animation.RELATIVE_TO_SELF,
+                    0.0f);
+            ta.setDuration(0);
+            ta.setFillAfter(true);
+            v_tog.startAnimation(ta);
             view.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.bg_switchbutton_blue));
         }
