@@ -145,6 +145,7 @@ public class DatePickerView extends LinearLayout {
 
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Year is minYear plus the wheel index, matching the offset used in initYear.
 		calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
