@@ -276,18 +276,18 @@ public class DownloadUtil {
 		return result;
 	}
 	
-	// renameTo's boolean is ignored; failure is counted only when both calls throw. On success the
-	// task is marked complete, onSuccess is sent, and the task is dropped from downloading.
+	// A rename that returns false counts as failure; a rename that throws is tried once more. On
+	// success the task is marked complete, onSuccess is sent, and the task is dropped from downloading.
 	private boolean tryReName(File tempFile,DownLoadFileInfo downLoadFile){
 		File realFile = new  File(downLoadFile.getRealFilePath());
 		boolean isSuccess = true;
 		try {
-			tempFile.renameTo(realFile);
+			isSuccess = tempFile.renameTo(realFile);
 		} catch (Exception e) {
 			isSuccess = true;
 			e.printStackTrace();
 			try {
-				tempFile.renameTo(realFile);
+				isSuccess = tempFile.renameTo(realFile);
 			} catch (Exception e1) {
 				isSuccess = false;
 			}
@@ -412,9 +412,9 @@ public class DownloadUtil {
 			Iterator<EventCallBack> it = globalCallBacks.keySet().iterator();
 			while(it.hasNext()){
 				EventCallBack eventCallBack = it.next();
-				// This check is true only when the callback's class is Activity itself or a
-				// superclass of it, so Activity subclasses are not pruned here.
-				if(eventCallBack.getClass().isAssignableFrom(Activity.class)){
+				// Callbacks that are activities are pruned when destroyed or finishing, or when
+				// the new callback has the same class.
+				if(eventCallBack instanceof Activity){
 					Activity activity = (Activity)eventCallBack;
 					if(activity.isDestroyed() || activity.isFinishing())list.add(eventCallBack);
 					else{
@@ -471,7 +471,7 @@ public class DownloadUtil {
 				if(arrays != null){
 					for (EventCallBack callBack : arrays) {
 						if(callBack != null){
-							if(callBack.getClass().isAssignableFrom(Activity.class)){
+							if(callBack instanceof Activity){
 								Activity activity = (Activity)callBack;
 								if(activity.isDestroyed() || activity.isFinishing())continue;
 							}
@@ -659,13 +659,13 @@ public class DownloadUtil {
 					}
 				}
 				
-				// These files are deleted only when the VM exits, not now. An entry with a null
+				// These files are deleted now. An entry with a null
 				// value reaches this line only as a NullPointerException, which is caught and
 				// returns false.
 				File tempFile = new  File(ni.getDownLoadFile().getTempFilePath());  
-				tempFile.deleteOnExit();
+				tempFile.delete();
 				File realFile = new  File(ni.getDownLoadFile().getRealFilePath());  
-				realFile.deleteOnExit();
+				realFile.delete();
 				db.deleteById(DownLoadFileInfo.class, downLoadId);
 				if(ni.getDownLoadFile() == null){
 					DownLoadFileInfo downLoadFile = new DownLoadFileInfo();
@@ -881,8 +881,10 @@ public class DownloadUtil {
 					// current and count are the last values stored by onLoading, so the record
 					// keeps the progress reached before the failure and a later resume can start
 					// from it.
-					downLoadFile.setCurrentLength(current);
-					downLoadFile.setFileLegth(count);
+					if(count > 0){
+						downLoadFile.setCurrentLength(current);
+						downLoadFile.setFileLegth(count);
+					}
 					// A stop requested through the handler arrives here with this message; it is
 					// not reported as a failure, so a paused task keeps the pause state.
 					if(!("user stop download thread".equals(strMsg))){
@@ -990,9 +992,8 @@ public class DownloadUtil {
 		boolean isSuccess = true;
 		try {
 			Log.i("gych", "下载完成开始重命名临时文件");
-			// The boolean result of renameTo is ignored; isSuccess becomes false only if both
-			// attempts throw. A rename that returns false still reports success.
-			tempFile.renameTo(realFile);
+			// isSuccess holds the result of renameTo; a rename that throws is tried once more.
+			isSuccess = tempFile.renameTo(realFile);
 			Log.i("gych", "临时文件重命名成功");
 		} catch (Exception e) {
 			Log.i("gych", "第一次重命名失败！");
@@ -1001,7 +1002,7 @@ public class DownloadUtil {
 			try {
 				Thread.sleep(100);
 				Log.e("gych", "尝试第二次重命名！");
-				tempFile.renameTo(realFile);
+				isSuccess = tempFile.renameTo(realFile);
 				Log.i("gych", "临时文件重命名成功");
 			} catch (Exception e1) {
 				isSuccess = false;
@@ -1017,7 +1018,7 @@ public class DownloadUtil {
 			downloading.remove(downLoadFile.getId());
 			Log.i("gych", "doSuccess-->end-->" + downLoadFile.getId());
 		}else{
-			// When both attempts fail, the current length is set to the total so the record shows
+			// When the rename fails, the current length is set to the total so the record shows
 			// the bytes were fetched; the task stays in downloading and no onSuccess event is
 			// sent.
 			downLoadFile.setCurrentLength(downLoadFile.getFileLegth());
@@ -1085,10 +1086,11 @@ public class DownloadUtil {
 			}else{
 				db.update(downLoadFile);
 			}
-			// An older entry for the same id, with its handler and notification, is replaced, so
+			// An older entry for the same id is replaced and its handler stopped, so
 			// only the newest request is tracked.
 			if(downloading.containsKey(downLoadFile.getId())){
-				downloading.remove(downLoadFile.getId());
+				NotificationInfo old = downloading.remove(downLoadFile.getId());
+				if(old != null && old.getHandler() != null) old.getHandler().stop();
 			}
 			NotificationInfo ni = new NotificationInfo();
 			ni.setDownLoadId(downLoadFile.getId());
