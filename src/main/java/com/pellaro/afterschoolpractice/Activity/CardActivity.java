@@ -145,7 +145,12 @@ public class CardActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void failCallBack(String method, String error) {
-		
+		if(loadDialog!=null){
+			loadDialog.dismiss();
+		}
+		if(dlg2!=null){
+			dlg2.dismiss();
+		}
 		try {
 			ToastUtil.show(this, "网络异常", Toast.LENGTH_SHORT);
 		} catch (Exception e) {
