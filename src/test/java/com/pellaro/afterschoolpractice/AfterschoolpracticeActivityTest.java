@@ -45,7 +45,7 @@ public class AfterschoolpracticeActivityTest extends AppTest {
     public void withNoHostBoundThePaperIsNotLoaded() {
         AfterschoolpracticeActivity demo = Robolectric.buildActivity(AfterschoolpracticeActivity.class).setup().get();
         click(demo, R.id.exercisebutton);
-        Robolectric.buildActivity(ExerciseActivity.class, shadowOf(demo).getNextStartedActivity()).create();
+        Robolectric.buildActivity(ExerciseActivity.class, shadowOf(demo).getNextStartedActivity()).setup();
         assertEquals("需要绑定KhlxInterface", toast());
     }
 }

@@ -218,7 +218,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        partAdapter.notifyDataSetChanged();
+        if (partAdapter != null) {
+            partAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
