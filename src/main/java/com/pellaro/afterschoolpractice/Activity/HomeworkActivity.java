@@ -685,10 +685,9 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
         new DialogConfirmView(HomeworkActivity.this, "", "您答题未提交需要保存吗？", "保存", "不保存", 0, 0, 0, false, new DialogConfirmView.OnConfirmListener() {
             @Override
             public void OnConfirm() {
-                // The input has the form studyType_paraId:text from getInputContent. If the text
-                // itself holds a ':', the split gives more than two parts and nothing is saved
-                // before finishing.
-                String[] arrInput = inputContent.split(":");
+                // The input has the form studyType_paraId:text from getInputContent. Only the
+                // first ':' separates the key, so a ':' inside the text stays part of the text.
+                String[] arrInput = inputContent.split(":", 2);
                 try {
                     if (arrInput.length == 2) {
                         // Appending userId rebuilds the key that the page builders read back.
