@@ -214,8 +214,8 @@ public class TestAnswerActivity extends BaseActivity implements View.OnClickList
 		viewpager.setOnPageChangeListener(new GuidePageChangeListener());
 		// Opens on the requested item. The current question and the title are still set from entry
 		// 0 until onPageSelected runs.
-		viewpager.setCurrentItem(item);
 		setChronometerTime(questions);
+		viewpager.setCurrentItem(item);
 		Interpolator sInterpolator = new DecelerateInterpolator();
 		try {
 			// Swaps ViewPager's private scroller for one that always uses mDuration. If the field
@@ -374,7 +374,7 @@ public ListenSingSelectGroupView getListenSingSelectGroupView(final Questions qu
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// 上滑时dH为正数
-			dH = (int) (e1.getY() - e2.getY());
+			dH = (int) distanceY;
 			// 变化区域高度
 			curY += dH;
 			// curY is clamped to 0..height, then stored in sh so that other pages adopt the same
@@ -488,7 +488,7 @@ public CompositionView getCompositionView(Questions questions) {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// 上滑时dH为正数
-			dH = (int) (e1.getY() - e2.getY());
+			dH = (int) distanceY;
 			// 变化区域高度
 			curY += dH;
 			if (curY >= height) {
@@ -586,7 +586,7 @@ public CompositionView getEssayView(Questions questions) {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// 上滑时dH为正数
-			dH = (int) (e1.getY() - e2.getY());
+			dH = (int) distanceY;
 			// 变化区域高度
 			curY += dH;
 			if (curY >= height) {
@@ -679,7 +679,7 @@ public CompositionView getMatchingView(Questions questions) {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// 上滑时dH为正数
-			dH = (int) (e1.getY() - e2.getY());
+			dH = (int) distanceY;
 			// 变化区域高度
 			curY += dH;
 			if (curY >= height) {
@@ -1011,6 +1011,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     								// Time is saved before the delayed restart so the new instance
     								// reads it back from timeMap. The 3000 ms delay leaves the
     								// toast visible.
+    								uiHandler.removeCallbacks(r);
     								uiHandler.postDelayed(r, 3000);
     							}else{
     								ToastUtil.show(TestAnswerActivity.this,"本章节所有单元学习完毕！",1);
@@ -1082,6 +1083,11 @@ public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 protected void onDestroy() {
 	super.onDestroy();
 	pauseAll();
+	uiHandler.removeCallbacks(r);
+	if (mTimer != null) {
+		mTimer.cancel();
+		mTimer = null;
+	}
 }
 
 /**
