@@ -120,9 +120,12 @@ public class Filladapter extends BaseAdapter {
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
+			int positon = (Integer) mHolder.input_content.getTag();
 			if(!StringUtils.isNullOrEmpty(s.toString().trim())){
-				int positon = (Integer) mHolder.input_content.getTag();
 				answerMap.put(positon, s.toString());
+				setAnswer();
+			}else if(answerMap.get(positon) != null && answerMap.get(positon).trim().length() > 0){
+				answerMap.remove(positon);
 				setAnswer();
 			}
 		}
