@@ -128,12 +128,19 @@ public class Matchingadapter extends BaseAdapter {
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Whitespace-only input is never stored, so deleting an answer leaves the previous
-			// value in the map.
+			// Whitespace-only input is never stored; deleting an answer removes the previous
+			// value from the map.
 			if(!StringUtils.isNullOrEmpty(s.toString().trim())){
 				int positon = (Integer) mHolder.input_content.getTag();
 				answerMap.put(positon, s.toString());
 				setAnswer();
+			}else{
+				int positon = (Integer) mHolder.input_content.getTag();
+				String old = answerMap.get(positon);
+				if(old != null && old.trim().length() > 0){
+					answerMap.remove(positon);
+					setAnswer();
+				}
 			}
 		}
 	}
