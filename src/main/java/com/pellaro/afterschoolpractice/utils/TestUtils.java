@@ -73,7 +73,8 @@ public class TestUtils {
 	public static String deleteEmeb(String testContent) {
 		// Removes everything from the first <embed up to the end of the last </embed>, including
 		// any text between separate embeds; 8 is the length of "</embed>".
-		if (!TextUtils.isEmpty(testContent) && testContent.contains("<embed")) {
+		if (!TextUtils.isEmpty(testContent) && testContent.contains("<embed")
+				&& testContent.lastIndexOf("</embed>") > testContent.indexOf("<embed")) {
 			int start = testContent.indexOf("<embed");
 			int end = testContent.lastIndexOf("</embed>");
 			String str = testContent.substring(0, start);
@@ -86,13 +87,16 @@ public class TestUtils {
 		Elements select = doc.select("img");
 		for (int i = 0; i < select.size(); i++) {
 			String attr = select.get(i).attr("src");
+			if (TextUtils.isEmpty(attr)) {
+				continue;
+			}
 			String string ;
 			if (attr.contains("http://")) {
 				string = attr;
 			}else{
 				string = CallService.getHttpurl(context)+attr;
 			}
-			testContent = testContent.replace(attr, string);
+			testContent = testContent.replaceAll("(?<=[\"'=])" + Pattern.quote(attr) + "(?=[\"'\\s>])", Matcher.quoteReplacement(string));
 		}
 		return testContent;
 	}
@@ -111,10 +115,10 @@ public class TestUtils {
 			System.out.println("<a>" + m.group(1) + "</a>");
 
 			String pp = m.group(2);
-			// The inner text is inserted into the pattern unescaped, so regex characters in it
-			// change what gets matched.
-			String tempReg = reg1 + pp + reg2;
-			htmlStr = htmlStr.replaceAll(tempReg, "<a href=" + m.group(1) + ">" + m.group(2) + "</a>");
+			// The inner text is quoted before it is inserted into the pattern, so it is matched
+			// literally.
+			String tempReg = reg1 + Pattern.quote(pp) + reg2;
+			htmlStr = htmlStr.replaceAll(tempReg, Matcher.quoteReplacement("<a href=" + m.group(1) + ">" + m.group(2) + "</a>"));
 			System.out.println(htmlStr);
 		}
 		return htmlStr;
