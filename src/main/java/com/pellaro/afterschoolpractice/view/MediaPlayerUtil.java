@@ -86,9 +86,10 @@ public class MediaPlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
 				{
 					if (null != mp)
 					{
-						// The previous player is reset but not released before a new one is
+						// The previous player is reset and released before a new one is
 						// created below.
 						mp.reset();
+						mp.release();
 					}
 				}
 				catch (Exception e1)
