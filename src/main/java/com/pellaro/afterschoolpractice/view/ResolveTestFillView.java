@@ -35,7 +35,7 @@ public class ResolveTestFillView extends FrameLayout {
 	public mySoundPlayerView mVidio;// 音频问题
 	private NoScrollListView lv_matching;// 阅读理解之planTv
 	/**
-	 * Never assigned in the shown code, so setOnTouchListener reaches a null field.
+	 * Never assigned in the shown code, so setOnTouchListener falls back to this view.
 	 */
 	private Button btnTouch;
 	private TextView answer_the_text, parse;
@@ -121,7 +121,11 @@ public class ResolveTestFillView extends FrameLayout {
 	 */
 	@Override
 	public void setOnTouchListener(OnTouchListener onTouchListener) {
-		btnTouch.setOnTouchListener(onTouchListener);
+		if (btnTouch != null) {
+			btnTouch.setOnTouchListener(onTouchListener);
+		} else {
+			super.setOnTouchListener(onTouchListener);
+		}
 	}
 
 	/**
