@@ -2,6 +2,7 @@ package com.pellaro.afterschoolpractice.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -79,13 +80,11 @@ public class SoundPlayer extends LinearLayout implements
 			public void run() {
 				try {
 
-					if (mp != null && mp.isPlaying()) {
-						mp.stop();
-					}
 					isPrepared = false;
-					setup();
+					releaseAndSetup(mp);
 					Uri uri = Uri.fromFile(f);
-					mp = MediaPlayer.create(context, uri);
+					mp = new MediaPlayer();
+					mp.setDataSource(context, uri);
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp.setOnCompletionListener(SoundPlayer.this);
 					mp.setOnPreparedListener(SoundPlayer.this);
@@ -114,12 +113,12 @@ public class SoundPlayer extends LinearLayout implements
 			public void run() {
 				try {
 
-					if (mp != null && mp.isPlaying()) {
-						mp.stop();
-					}
 					isPrepared = false;
-					setup();
-					mp = MediaPlayer.create(context, rawid);
+					releaseAndSetup(mp);
+					mp = new MediaPlayer();
+					AssetFileDescriptor afd = context.getResources().openRawResourceFd(rawid);
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp.setOnCompletionListener(SoundPlayer.this);
 					mp.setOnPreparedListener(SoundPlayer.this);
@@ -142,11 +141,8 @@ public class SoundPlayer extends LinearLayout implements
 		new Thread() {
 			@Override
 			public void run() {
-				if (mp != null && mp.isPlaying()) {
-					mp.stop();
-				}
 				isPrepared = false;
-				setup();
+				releaseAndSetup(mp);
 				mp = new MediaPlayer();
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.setOnCompletionListener(SoundPlayer.this);
@@ -219,6 +215,9 @@ public class SoundPlayer extends LinearLayout implements
 		rewind.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				if (mp == null) {
+					return;
+				}
 				int pos = mp.getCurrentPosition();
 				pos = pos - 5000;
 				mp.seekTo(pos);
@@ -228,6 +227,9 @@ public class SoundPlayer extends LinearLayout implements
 		forward.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				if (mp == null) {
+					return;
+				}
 				int pos = mp.getCurrentPosition();
 				pos = pos + 5000;
 				mp.seekTo(pos);
@@ -263,6 +265,18 @@ public class SoundPlayer extends LinearLayout implements
 		play.setVisibility(VISIBLE);
 		stop.setEnabled(false);
 		stop.setVisibility(GONE);
+	}
+
+	private void releaseAndSetup(final MediaPlayer old) {
+		mPercentHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (old != null) {
+					old.release();
+				}
+				setup();
+			}
+		});
 	}
 
 	/**
@@ -304,8 +318,12 @@ public class SoundPlayer extends LinearLayout implements
 	 * description 停止播放
 	 */
 	public void stop() {
-		if (null != mp && mp.isPlaying())
+		if (null != mp && mp.isPlaying()) {
 			mp.stop();
+			isPrepared = false;
+			autoPaly = false;
+			mp.prepareAsync();
+		}
 		stop.setEnabled(false);
 		stop.setVisibility(GONE);
 		try {
@@ -390,13 +408,16 @@ public class SoundPlayer extends LinearLayout implements
 		}
 	};
 	/**
-	 * Refreshes the seek bar and time labels, then reschedules itself every 1000 ms. The media
-	 * position is scaled to seek bar units: a position of 30000 ms in a 120000 ms clip, with a bar
-	 * max of 100, gives progress 25.
+	 * Refreshes the seek bar and time labels, then reschedules itself every 1000 ms while a clip
+	 * is prepared. The media position is scaled to seek bar units: a position of 30000 ms in a
+	 * 120000 ms clip, with a bar max of 100, gives progress 25.
 	 */
 	Runnable updatesb = new Runnable() {
 		@Override
 		public void run() {
+			if (mp == null || !isPrepared) {
+				return;
+			}
 			int position = mp.getCurrentPosition();
 			int mMax = mp.getDuration();
 			int sMax = mySeekBar.getMax();
