@@ -63,9 +63,9 @@ public class SoundPlayerView extends LinearLayout implements MediaPlayerUtil.Med
 
     Handler mPercentHandler = new Handler();
     /**
-     * Polls once a second while the player exists. It maps the position in ms onto the seek bar's
-     * scale, e.g. 30000 ms of 120000 ms on a max of 100 gives 25. Any exception, such as a zero
-     * duration, ends the loop because the repost is skipped.
+     * Polls once a second while the view is attached and the player exists. It maps the position
+     * in ms onto the seek bar's scale, e.g. 30000 ms of 120000 ms on a max of 100 gives 25. Any
+     * exception, such as a zero duration, ends the loop because the repost is skipped.
      */
     Runnable updatesb = new Runnable() {
         @Override
@@ -421,6 +421,21 @@ public class SoundPlayerView extends LinearLayout implements MediaPlayerUtil.Med
 
     public void startSeekBarUpdate() {
         mPercentHandler.post(updatesb);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayerUtil != null && mediaPlayerUtil.getMediaPlayer() != null) {
+            mPercentHandler.removeCallbacks(updatesb);
+            startSeekBarUpdate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPercentHandler.removeCallbacks(updatesb);
+        super.onDetachedFromWindow();
     }
 
     /**
