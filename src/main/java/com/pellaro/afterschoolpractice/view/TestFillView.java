@@ -104,8 +104,13 @@ public class TestFillView extends FrameLayout {
 
     @Override
     public void setOnTouchListener(OnTouchListener ontouch) {
-        // btnTouch is never assigned in this class, so this needs it set first.
-        btnTouch.setOnTouchListener(ontouch);
+        // btnTouch is never assigned in this class, so the listener goes to this view when it is
+        // unset.
+        if (btnTouch != null) {
+            btnTouch.setOnTouchListener(ontouch);
+        } else {
+            super.setOnTouchListener(ontouch);
+        }
     }
 
     /**
