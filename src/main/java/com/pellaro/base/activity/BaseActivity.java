@@ -102,7 +102,7 @@ public abstract class BaseActivity extends Activity
 	protected void onNewIntent(Intent intent) 
 	{
 		
-		Bundle data = this.getIntent().getExtras(); // 获得从其它界面传来的参数
+		Bundle data = intent.getExtras(); // 获得从其它界面传来的参数
 		if (data != null)
 		{
 			getData.putAll(data);
@@ -159,8 +159,10 @@ public abstract class BaseActivity extends Activity
 	{
 		for (JumpTrackAndData jump : jumpTrack) 
 		{
-			jump.getFromActivity().finish();
-			jump.getToActivity().finish();
+			if (jump.getFromActivity() != null)
+				jump.getFromActivity().finish();
+			if (jump.getToActivity() != null)
+				jump.getToActivity().finish();
 		}
 		jumpTrack.clear();
 		this.finish();
@@ -332,7 +334,7 @@ public abstract class BaseActivity extends Activity
 						
 						// tempJta's target activity is an older instance of the page being
 						// reopened. It is finished here because a new instance is started below.
-						if(tempJta!=null&&tempJta.getToActivity().isFinishing()==false)
+						if(tempJta!=null&&tempJta.getToActivity()!=null&&tempJta.getToActivity().isFinishing()==false)
 						{
 							try 
 							{
