@@ -119,8 +119,8 @@ public abstract class BaseTabActivity extends TabActivity
     @Override
     protected void onNewIntent(Intent intent)
     {
-        // Extras come from getIntent(), the original intent, not from the one delivered.
-        Bundle data = this.getIntent().getExtras();
+        // Extras come from the newly delivered intent.
+        Bundle data = intent.getExtras();
         if (data != null)
         {
             this.getData.putAll(data);
@@ -420,6 +420,13 @@ public abstract class BaseTabActivity extends TabActivity
     protected void onDestroy()
     {
         self = null;
+        for (JumpTrackAndData j : jumpTrack)
+        {
+            if (j.getFromActivity() == this)
+            {
+                j.setFromActivity(null);
+            }
+        }
         super.onDestroy();
     }
 
