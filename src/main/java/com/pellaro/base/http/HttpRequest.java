@@ -271,7 +271,7 @@ public class HttpRequest {
                     try {
                         params.put("method", methodName);
                         Log.i(TAG_afinal, "url:" + url);
-                        Log.i(TAG_afinal, "params:" + params);
+                        Log.i(TAG_afinal, "method:" + methodName);
                         finalHttp.post(url, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onStart() {
