@@ -122,6 +122,7 @@ public class UserActionLogUtil {
 						doCheckSaveStepInfo(context, stepInfo);
 						
 						from = current;
+						current = new UserActionInfo();
 						current.setCurrentPage(curPage);
 						current.setFromPage(from.getCurrentPage());
 						current.setStartTime(nowTimesStr);
@@ -140,6 +141,7 @@ public class UserActionLogUtil {
 						stepInfo.setEndTime(current.getEndTime());
 						doCheckSaveStepInfo(context, stepInfo);
 						from = current;
+						current = new UserActionInfo();
 						current.setCurrentPage(curPage);
 						current.setFromPage(from.getCurrentPage());
 						current.setStartTime(nowTimesStr);
@@ -495,8 +497,10 @@ public class UserActionLogUtil {
 							
 							if(msg.what == Integer.MIN_VALUE){
 								doErrorCallBack(context);
+								getLooper().quit();
 							}else if(msg.what == Integer.MAX_VALUE){
 								doSuccessCallBack(context);								
+								getLooper().quit();
 								try {
 									Gson gson = new Gson();
 									PreferencesUtil.setPreferenceData(context, systemInfoKey, gson.toJson(onLineInfo));
@@ -517,6 +521,7 @@ public class UserActionLogUtil {
 						list.add(onLineInfo);
 						params.addQueryStringParameter("data", gson.toJson(list));
 						HttpRequest.post(context, null, handler, params, url, false, 60 * 1000);
+						Looper.loop();
 					} 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -646,7 +651,10 @@ public class UserActionLogUtil {
 			Gson gson = new Gson();
 			final SystemInfo systemInfo =  getSystemInfo(context);
 			final String systemInfoStr = gson.toJson(systemInfo);
-			Looper.prepare();
+			final boolean ownLooper = Looper.myLooper() == null;
+			if(ownLooper){
+				Looper.prepare();
+			}
 			try {
 				Handler handler = new Handler(){
 	
@@ -655,6 +663,9 @@ public class UserActionLogUtil {
 						
 						if(msg.what == Integer.MIN_VALUE){
 							doErrorCallBack(context);
+							if(ownLooper){
+								getLooper().quit();
+							}
 						}else if(msg.what == Integer.MAX_VALUE){
 							doSuccessCallBack(context);					
 							try {
@@ -663,6 +674,9 @@ public class UserActionLogUtil {
 	
 							}
 							createNextUpload(context);
+							if(ownLooper){
+								getLooper().quit();
+							}
 						}				
 					}
 				};
@@ -673,6 +687,9 @@ public class UserActionLogUtil {
 					RequestParams params = new RequestParams();
 					params.addQueryStringParameter("data", gson.toJson(list));
 					HttpRequest.post(context, null, handler, params, url, false, 60 * 1000);
+					if(ownLooper){
+						Looper.loop();
+					}
 				} 
 				
 			} catch (Exception e) {

@@ -61,6 +61,9 @@ public class UserActionLogTest extends AppTest {
         List<String> toPages = sent("toPage");
         assertEquals(steps, toPages.size());
         assertEquals(SetActivity.class.getName(), toPages.get(toPages.size() - 1));
+        // Each step names the page before it: the settings' first step comes from the profile.
+        int intoSettings = toPages.indexOf(SetActivity.class.getName());
+        assertEquals(PersonMessageActivity.class.getName(), sent("fromPage").get(intoSettings + 1));
         // The steps after the login carry the user who logged in, and the user's school.
         assertEquals("1001/101", sent("userId").get(steps - 1) + "/" + sent("companyId").get(steps - 1));
         assertEquals("com.pellaro.bw", sent("appId").get(0));
@@ -113,6 +116,11 @@ public class UserActionLogTest extends AppTest {
 
     /** The profile screen of student1, logged in from the home screen. */
     private PersonMessageActivity person() {
+        // The app's start sent the device's information before a school was chosen, to no server, and the
+        // uploads paused. Ten minutes on (the app reads the real clock), the pause is over.
+        logged();
+        long failed = PreferencesUtil.getPreferenceLongData(app, UserActionLogUtil.errorTimeKey, 0);
+        if (failed > 0) PreferencesUtil.setPreferenceLongData(app, UserActionLogUtil.errorTimeKey, failed - 11 * 60 * 1000);
         LoginActivity login = loginScreen();
         logIn(login, "student1", "123456");
         HomeNewUiActivity home = opened(login, HomeNewUiActivity.class);

@@ -34,8 +34,12 @@ public class EbbinghausServiceTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The next alarm scheduled, leaving out the usage log's next upload of the device's information. */
     private ScheduledAlarm alarm() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (!"com.pellaro.base.step.upload.SystemInfo".equals(shadowOf(a.operation).getSavedIntent().getAction())) return a;
+        }
+        return null;
     }
 
     /** The service started next (the alarm's receiver starts it from a thread), created and started as Android does. */

@@ -148,12 +148,16 @@ public class RemindTest extends AppTest {
         return ring;
     }
 
-    /** The alarms set for homework reminders (the login also arms the "Ebbinghaus" review alarm). */
+    /**
+     * The alarms set for homework reminders (the login also arms the "Ebbinghaus" review alarm, and the usage
+     * log the next upload of the device's information).
+     */
     private static List<ShadowAlarmManager.ScheduledAlarm> reminderAlarms() {
         List<ShadowAlarmManager.ScheduledAlarm> out = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (!"Ebbinghaus".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+            String action = shadowOf(alarm.operation).getSavedIntent().getAction();
+            if (!"Ebbinghaus".equals(action) && !"com.pellaro.base.step.upload.SystemInfo".equals(action)) {
                 out.add(alarm);
             }
         }
