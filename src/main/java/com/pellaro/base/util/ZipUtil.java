@@ -140,9 +140,7 @@ public class ZipUtil {
 				}
 			}
 			Log.i("end", "start:"+sdf.format(new Date()));
-			// buf is cleared after a successful run, so each ZipUtil instance can extract only
-			// once.
-			buf = null;
+			// buf is kept after a run, so the same ZipUtil instance can be used again.
 			zipFile.close();
 			// 一次性释放内存
 			System.gc();
@@ -242,7 +240,6 @@ public class ZipUtil {
 				}
 			}
 			Log.i("end", "start:"+sdf.format(new Date()));
-			buf = null;
 			zipFile.close();
 			// 一次性释放内存
 			System.gc();
@@ -276,6 +273,8 @@ public class ZipUtil {
 			handleDir(zipDir, zipOut, dirName);
 			zipOut.close();
 		} catch (IOException ioe) {
+			// 删除不完整的压缩文件
+			new File(destFile).delete();
 			ioe.printStackTrace();
 		}
 	}
