@@ -683,6 +683,8 @@ public class CallService
 		String chooseIp = PreferencesUtil.getPreferenceData(context,"choice_adress",null);
 	    String url = context.getResources().getString(R.string.http)+chooseIp+context.getResources().getString(R.string.GetSysNoticeList);
 	    AjaxParams params = new AjaxParams();
+		params.put("iDisplayStart", new StringBuilder(String.valueOf(pageNo * pageSize)).toString());
+		params.put("iDisplayLength", new StringBuilder(String.valueOf(pageSize)).toString());
 		HttpRequest.post(context, "GetSysNoticeList", baseHandler, params, url, true);
 	}
 	public static void GetMyselfNoticeList(Context context,Handler baseHandler, int pageNo, int pageSize,String teacherId)
