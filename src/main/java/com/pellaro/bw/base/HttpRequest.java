@@ -273,8 +273,9 @@ public class HttpRequest {
 	public static void unregister(Context c) {
 		if (bd != null) {
 
-			// bd is not cleared, so broadcasts keep being sent after unregistering.
+			// bd is cleared, so broadcasts stop and a repeated call does nothing.
 			c.unregisterReceiver(bd);
+			bd = null;
 		}
 	}
 
