@@ -70,14 +70,14 @@ public class BookInfoDbHelper {
 
 
 	/**
-	 * A bookId that already holds "_" is used as is; otherwise a non-empty makeupId gives
-	 * "bookId_makeupId", e.g. 5263 and 2 give 5263_2. A null bookId throws.
+	 * A bookId that already holds "_" is used as is; otherwise "_" and makeupId are appended, e.g.
+	 * 5263 and 2 give 5263_2 (a null makeupId gives 5263_null). A null bookId throws.
 	 */
 	public List<UnfinishWorkItem> getBywhere(String bookId,String makeupId) {
 		String tempId = bookId;
 		if (bookId.contains("_")) {
 
-		} else if(makeupId!=null&&!"".equals(makeupId)){
+		} else {
 			tempId = bookId + "_" + makeupId;
 		}
 
@@ -99,7 +99,7 @@ public class BookInfoDbHelper {
 		String tempId = bookId;
 		if (bookId.contains("_")) {
 
-		} else if(makeupId!=null&&!"".equals(makeupId)){
+		} else {
 			tempId = bookId + "_" + makeupId;
 		}
 		db.update(entity, "bookId='" + escapeSql(tempId) + "'");
@@ -115,8 +115,8 @@ public class BookInfoDbHelper {
 	}
 
 	public void savehomeworkInfo(UnfinishWorkItem bookinfo,String makeupId) {
-		// Always appends "_" and makeupId, even when null or empty, which gives "5263_null" or
-		// "5263_"; getBywhere looks up a bare id for those.
+		// Always appends "_" and makeupId, even when null or empty ("5263_null", "5263_"), as the
+		// download key and getBywhere do.
 		String tempId = bookinfo.getBookId()+"_"+makeupId;
 		bookinfo.setBookId(tempId);
 		db.save(bookinfo);
