@@ -232,9 +232,9 @@ public class MyDownloadALLActivity extends BaseActivity implements View.OnClickL
 			}
 
 			// A folder is deleted last, after its children, because a non-empty folder cannot be
-			// deleted. A plain file gets a second delete here, which fails, so deleting a single
-			// file returns false.
-			isSuccess = file.delete();
+			// deleted. A plain file gets a second delete here, which fails, so success is judged
+			// by whether the file is gone.
+			isSuccess = file.delete() || !file.exists();
 			if (!isSuccess) {
 				return false;
 			}
