@@ -43,7 +43,10 @@ import com.pellaro.base.util.ZipUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.FinalDb;
 
@@ -60,6 +63,7 @@ public class MyDownloadActivity extends BaseFragment implements OnClickListener,
     private MyApp app;
     private NoDataViewBW no_data;
     String filepath;
+    private final Set<String> unzipping = Collections.synchronizedSet(new HashSet<String>());
     public String isExits = "000000";
     
     
@@ -202,12 +206,9 @@ public class MyDownloadActivity extends BaseFragment implements OnClickListener,
             @Override
             public void run() {
                 try {                  
-                        // dismiss() is only called when deletion succeeds or throws; if
-                        // deleteFoder returns false the dialog stays open, and it cannot be
-                        // cancelled.
-                        if(deleteFoder(file)){
-                            dialog.dismiss();  
-                        };
+                        // dismiss() is called once deletion has finished, whatever its result.
+                        deleteFoder(file);
+                        dialog.dismiss();
                        
                         System.gc();
                      
@@ -414,7 +415,7 @@ public class DownLoadAdapter extends BaseAdapter{
                 holder.btn_tryAgain.setVisibility(View.GONE);
                 
            // Called from getView for every row in state 0, so each redraw of such a row queries
-           // the whole download table again and may start another unzip.
+           // the whole download table again; an unzip already running for the book is not repeated.
            clickInitControl(df.getBookId());
                 // Depends on isExits having just been set by clickInitControl for this same book;
                 // the field is shared, so calling this without that call first reuses the previous
@@ -538,11 +539,14 @@ public class DownLoadAdapter extends BaseAdapter{
                 if(cfDialog.isShowing())
                     cfDialog.dismiss();
                 
-                // Only the first record whose bookId matches is used; if the query returns an
-                // empty list, get(0) throws before the download is cancelled or anything is
-                // deleted.
-                DownLoadFileInfo downLoadFile = DownLoadDbHelp.getSingleDb(context).findAllByWhere(DownLoadFileInfo.class, "bookId='"+bookId+"'")
-                        .get(0);
+                // Only the first record whose bookId matches is used; if the query returns no
+                // record, only the download is cancelled.
+                List<DownLoadFileInfo> found = DownLoadDbHelp.getSingleDb(context).findAllByWhere(DownLoadFileInfo.class, "bookId='"+bookId+"'");
+                if(found == null || found.isEmpty()){
+                    DownloadUtil.getSimpleInstance(context).cancleDownLoad(deleteId);
+                    return;
+                }
+                DownLoadFileInfo downLoadFile = found.get(0);
                 DownloadUtil.getSimpleInstance(context).cancleDownLoad(deleteId);
                 BookInfoDbHelper.getInstance(context).deleteByWhere(Integer.valueOf(bookId));
                 File file = new File(downLoadFile.getSaveBookPath());
@@ -607,9 +611,9 @@ public class DownLoadAdapter extends BaseAdapter{
             // Unzipping happens only when the save path does not exist yet, so once the book
             // folder has been created, redrawing the row does not unpack it again.
             if(!file.exists()){
-                // filepath is a field and is set from the database only while it is null or empty;
-                // after the first lookup every later book reuses that same path and skips the
-                // existence, size and ".zip" checks below.
+                // filepath is a field; it is cleared here so each book looks up its own path and
+                // passes the existence, size and ".zip" checks below.
+                filepath = null;
                 if(filepath == null || "".equals(filepath)){
                     List<DownLoadFileInfo> dfList = DownLoadDbHelp.getSingleDb(getActivity()).findAllByWhere(DownLoadFileInfo.class, "bookId='"+downLoadFile.getBookId()+"'");
                     if(dfList != null && dfList.size() > 0){
@@ -640,9 +644,11 @@ public class DownLoadAdapter extends BaseAdapter{
                         return;
                     }
                 }
-                // Reached with a filepath that was checked in this call or kept from an earlier
-                // one; the unzip runs off the main thread.
-                unzipAsync(filepath, downLoadFile);
+                // Reached with a filepath that was checked in this call; the unzip runs off the
+                // main thread, at most once at a time per save path.
+                if(unzipping.add(downLoadFile.getSaveBookPath())){
+                    unzipAsync(filepath, downLoadFile);
+                }
             }
             
         }
@@ -668,6 +674,7 @@ public class DownLoadAdapter extends BaseAdapter{
                     bundle.putBoolean("state", zip.unZip(zipHandler, filepath, downLoadFile.getSaveBookPath()));
                 } catch (Exception e) {
                 }
+                unzipping.remove(downLoadFile.getSaveBookPath());
                 msg.setData(bundle);
                 // Code 100 is the only case zipHandler checks, and the handler does nothing with
                 // the result.
