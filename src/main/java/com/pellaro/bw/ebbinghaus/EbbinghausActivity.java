@@ -43,6 +43,7 @@ public class EbbinghausActivity extends BaseActivity implements
 
 	private Gson gson = new Gson();
 	private int curent_position = 0;
+	private boolean submitting = false;
 	private List<EbbinghausInfo> EbbinghausInfolist = new ArrayList<EbbinghausInfo>();
 	private List<EbbinghausSubmitDataInfo> Submitlist = new ArrayList<EbbinghausSubmitDataInfo>();
 	private String userId;
@@ -121,16 +122,21 @@ public class EbbinghausActivity extends BaseActivity implements
 		if (status == 100 && method.equals("SaveEbbDate")) {
 			finish();
 		} else {
+			submitting = false;
 			Tools.showToast(context, "提交异常");
 		}
 	}
 
 	@Override
 	public void failCallBack(String method, String error) {
+		submitting = false;
 		Tools.showToast(context, "提交失败");
 	}
 
 	private void fayin() {
+		if (curent_position >= wordListSize) {
+			return;
+		}
 		// quotes are doubled so the book id cannot break out of the SQL literal
 		List<DownLoadFileInfo> infolist = DownLoadDbHelp.getSingleDb(context)
 				.findAllByWhere(
@@ -138,8 +144,10 @@ public class EbbinghausActivity extends BaseActivity implements
 						"bookId='"
 								+ String.valueOf(EbbinghausInfolist.get(curent_position)
 										.getBwBookId()).replace("'", "''") + "'");
-		// Assumes at least one downloaded file row exists for this book; an empty result throws
-		// IndexOutOfBoundsException before any playback is attempted.
+		// Without a downloaded file row for this book there is nothing to play.
+		if (infolist == null || infolist.isEmpty()) {
+			return;
+		}
 		DownLoadFileInfo info = infolist.get(0);
 		// The "_1" suffix and the American material name together select the audio file under the
 		// book's save path.
@@ -184,6 +192,10 @@ public class EbbinghausActivity extends BaseActivity implements
 					"生成的json数据："+EbbJsonUtils.GetEbbjsonStr(Submitlist, context));
 			// The reply arrives in successCallBack; the screen only closes when the server returns
 			// status 100.
+			if (submitting) {
+				return;
+			}
+			submitting = true;
 			CallService.SaveEbbDate(context, baseHanlder, ebbContent);
 		}
 
