@@ -2,6 +2,7 @@ package com.pellaro.bw.homework.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -376,6 +377,10 @@ public class AllBookActivity extends BaseActivity implements View.OnClickListene
 				intent = new Intent(this, ReadBooksDetailActivity.class);
 				intent.putExtra("bookId", model.getBookId());
 			}
+			if (intent == null)
+			{
+				return;
+			}
 			intent.putExtra("selectItem", selectItem);
 			startActivity(intent);
 		}
@@ -388,6 +393,14 @@ public class AllBookActivity extends BaseActivity implements View.OnClickListene
 				R.layout.activity_search_bookdlg, null);
 		searcgDialog.setContentView(view);
 		searcgDialog.setCanceledOnTouchOutside(false);
+		searcgDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface d)
+			{
+				bookname = "";
+			}
+		});
 		LinearLayout btn_return = (LinearLayout) view
 				.findViewById(R.id.btn_return);
 		ll_search_nodata = (LinearLayout) view
@@ -499,6 +512,10 @@ public class AllBookActivity extends BaseActivity implements View.OnClickListene
 					intent = new Intent(AllBookActivity.this,
 							ReadBooksDetailActivity.class);
 					intent.putExtra("bookId", model.getBookId());
+				}
+				if (intent == null)
+				{
+					return;
 				}
 				intent.putExtra("selectItem", selectItem);
 				startActivity(intent);
