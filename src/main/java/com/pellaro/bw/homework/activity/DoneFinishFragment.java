@@ -211,7 +211,7 @@ public class DoneFinishFragment extends BaseActivity implements AdapterView.OnIt
 							String makeupId = item.getMakeupId();
 							Intent intent = null;
 							// Only work types 1 and 3 build an intent; any other type leaves
-							// intent null and the putExtra below would throw.
+							// intent null and nothing is started.
 							switch (item.getWorkType()) {
 
 							case 1:
@@ -237,7 +237,7 @@ public class DoneFinishFragment extends BaseActivity implements AdapterView.OnIt
 							}
 							// A type-3 item with no test id does not start the activity, because
 							// goToTest has already shown a toast instead.
-							if (item.getWorkType() == 3 && StringUtils.isNullOrEmpty(testId)) {
+							if (intent == null || (item.getWorkType() == 3 && StringUtils.isNullOrEmpty(testId))) {
 							} else {
 								intent.putExtra("state", 0);
 								intent.putExtra("paperId", paperId);
@@ -306,13 +306,14 @@ public class DoneFinishFragment extends BaseActivity implements AdapterView.OnIt
 		dialog.setMessage("准备中,请稍后...");
 		dialog.setCancelable(false);
 		dialog.show();
-		// Deletion runs off the UI thread. Message 4 is sent only when the whole tree is removed,
-		// so on failure the progress dialog stays up with no way to cancel it.
+		// Deletion runs off the UI thread. Message 4 is sent only when the whole tree is removed;
+		// the progress dialog is dismissed in either case.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (deleteFoder(file)) {
-					dialog.dismiss();
+				boolean deleted = deleteFoder(file);
+				dialog.dismiss();
+				if (deleted) {
 					zipHandler.sendEmptyMessage(4);
 				}
 			}
