@@ -163,7 +163,11 @@ public class FinishWordsActivity extends BaseActivity {
 				AlertUtil.showToast(this, data);
 			}
 		}else if(method.equals(getResources().getString(R.string.dictStat))){
-			// This branch parses data without checking status.
+			// Status 100 means success; any other status shows data as the toast message.
+			if(status !=100){
+				AlertUtil.showToast(this, data);
+				return;
+			}
 			FinishWork lsentity =gs.fromJson(data, FinishWork.class);
 			tv_titlename.setText(title);
 			tv_teacherName.setText("任课教师："+teacherName);
