@@ -185,6 +185,9 @@ public class MyBookFragment extends BaseFragment implements AdapterView.OnItemLo
 			intent = new Intent(getActivity(),ReadBooksDetailActivity.class);
 			intent.putExtra("bookId", model.getBookId());
 		}
+		if (intent == null) {
+			return;
+		}
 		intent.putExtra("selectItem", selectItem);
 		getActivity().startActivity(intent);
 	}
