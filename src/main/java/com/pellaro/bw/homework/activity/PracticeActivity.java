@@ -122,10 +122,15 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 				jsonToTopicSets(data);
 			}	
 		}else if("getQuestion".equals(method)){
-			// totalNum is the word count handed to the word practice screen; until this reply
+			// totalNum is the word count handed to the word practice screen; until a usable reply
 			// arrives it stays 0.
-			questionList=JSON.parseObject(data, QuestionList.class);
-			totalNum=questionList.getWordList().size();
+			if(100==status){
+				QuestionList parsed=JSON.parseObject(data, QuestionList.class);
+				if(parsed!=null){
+					questionList=parsed;
+					totalNum=questionList.getWordList().size();
+				}
+			}
 			
 		}else{
 			// Every other method is treated as the reply to showUnDonePractice, which fills the
@@ -274,10 +279,13 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 		case 1: //word
 			// The flag blocks repeated taps from opening several screens until onResume resets it.
 			if(!wordclickFlag){
+				// questionList comes from the getQuestion reply; a tap before that reply arrives
+				// finds it null and opens nothing.
+				if(questionList==null){
+					return;
+				}
 				intent=new Intent(this, com.pellaro.bw.pratice.activity.PracticeActivity.class);
 				intent.putExtra("totalNum", totalNum);
-				// questionList comes from the getQuestion reply; a tap before that reply arrives
-				// finds it null.
 				if(questionList.getIsDoneEver()==0){
 					intent.putExtra("first", "first");
 				}
@@ -293,6 +301,9 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 			if(!listclickFlag){
 				undoList=temp.getWordPracticeNum();
 				openDBUtils(booksavepath);
+				if(dbUtils==null){
+					return;
+				}
 				lisOrDicType=0;
 				CallService.getDictationTest(this,baseHanlder,temp.getPaperId()+"",userId,6);
 				listclickFlag=true;
@@ -303,6 +314,9 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
 			if(!dicclickFlag){
 				undoDic=temp.getWordPracticeNum();
 				openDBUtils(booksavepath);
+				if(dbUtils==null){
+					return;
+				}
 				lisOrDicType=1;
 				CallService.getDictationTest(this,baseHanlder,temp.getPaperId()+"",userId,4);
 				dicclickFlag=true;
