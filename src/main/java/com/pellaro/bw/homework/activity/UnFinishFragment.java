@@ -265,7 +265,7 @@ public class UnFinishFragment extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * The progress dialog is dismissed, and message 4 sent, only when deletion succeeds. The
+     * The progress dialog is always dismissed; message 4 is sent only when deletion succeeds. The
      * delete runs off the main thread, so the result comes back through zipHandler.
      */
     private void doleteFile(File file) {
@@ -279,8 +279,9 @@ public class UnFinishFragment extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void run() {
-                if (deleteFoder(file)) {
-                    dialog.dismiss();
+                boolean deleted = deleteFoder(file);
+                dialog.dismiss();
+                if (deleted) {
                     zipHandler.sendEmptyMessage(4);
                 }
             }
