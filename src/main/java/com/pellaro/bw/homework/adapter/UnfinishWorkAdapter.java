@@ -276,8 +276,8 @@ public class UnfinishWorkAdapter extends BaseAdapter
                 }
             }
             else if (temp.getDownloadState() == DownLoadState.pause.getValue()
-                    || tempFile.getDownloadState() == DownLoadState.pause
-                            .getValue())
+                    || (tempFile != null && tempFile.getDownloadState() == DownLoadState.pause
+                            .getValue()))
             { // 下载暂停
                 if (temp.getHomeworkId().equals(item.getHomeworkId())
                         && temp.getWorkType() == item.getWorkType())
@@ -291,7 +291,8 @@ public class UnfinishWorkAdapter extends BaseAdapter
                     }
                     else
                     {
-                        holder.books_progressBar.setProgress(Integer
+                        holder.books_progressBar.setProgress(StringUtils
+                                .isNullOrEmpty(temp.getProgress()) ? 0 : Integer
                                 .valueOf(temp.getProgress()));
                     }
 
@@ -500,11 +501,12 @@ public class UnfinishWorkAdapter extends BaseAdapter
                                 context, temp.getBookId(), temp.getMakeupId());
                         // Remembered for successCallBack, which passes this path to the exercise
                         // screens.
-                        saveBookPath = opItem.getSaveBookPath();
+                        saveBookPath = opItem != null ? opItem.getSaveBookPath()
+                                : temp.getSaveBookPath();
                         if (it.getHomeworkId().equals(temp.getHomeworkId())
                                 && it.getWorkType() == temp.getWorkType())
                         {
-                            if (temp.getDownloadState() == 2)
+                            if (opItem != null && temp.getDownloadState() == 2)
                             {// 下载中  -->  暂停
                                 DownloadUtil.getSimpleInstance(context)
                                         .pauseDownLoad(opItem.getId());
@@ -513,7 +515,7 @@ public class UnfinishWorkAdapter extends BaseAdapter
                                         .updateByWhere(temp, temp.getBookId(),
                                                 temp.getMakeupId());
                             }
-                            else if (temp.getDownloadState() == 1)
+                            else if (opItem != null && temp.getDownloadState() == 1)
                             {// 暂停中  -->  下载中
                                 try
                                 {
@@ -547,7 +549,7 @@ public class UnfinishWorkAdapter extends BaseAdapter
                                         + "", temp.getMakeupId(), baseHanlder,
                                         time);
                             }
-                            else if (temp.getDownloadState() == -1)
+                            else if (opItem != null && temp.getDownloadState() == -1)
                             { // 失败
                                 try
                                 {
@@ -1055,7 +1057,10 @@ public class UnfinishWorkAdapter extends BaseAdapter
                                 .getSingleDb(context).findAllByWhere(
                                         DownLoadFileInfo.class,
                                         "bookId='"
-                                                + recordeItem.getBookId()
+                                                + (recordeItem.getBookId().contains("_")
+                                                        ? recordeItem.getBookId()
+                                                        : recordeItem.getBookId() + "_"
+                                                                + recordeItem.getMakeupId())
                                                         + "'");
                         // The first download record with this bookId is taken as the one to
                         // cancel.
@@ -1073,8 +1078,8 @@ public class UnfinishWorkAdapter extends BaseAdapter
     }
 
     /**
-     * Deletes on a worker thread behind a non-cancelable progress dialog. The dialog is dismissed
-     * and message 4 is sent only when deleteFoder returns true.
+     * Deletes on a worker thread behind a non-cancelable progress dialog. The dialog is always
+     * dismissed, and message 4 is sent only when deleteFoder returns true.
      */
     private void doleteFile(final File file)
     {
@@ -1088,11 +1093,11 @@ public class UnfinishWorkAdapter extends BaseAdapter
             public void run()
             {
                 boolean isSuccess = deleteFoder(file);
+                dialog.dismiss();
                 if (isSuccess)
                 {
                     // 成功
 
-                    dialog.dismiss();
                     zipHandlertemp.sendEmptyMessage(4);
                 }
 
@@ -1135,7 +1140,7 @@ public class UnfinishWorkAdapter extends BaseAdapter
     }
 
     /**
-     * Opens "beiwen.db3" from <bookPath>/basedate/ once per adapter and retries one time on
+     * Opens "beiwen.db3" from <bookPath>/basedate/ when none is open and retries one time on
      * failure. An existing dbUtils is reused regardless of the path passed in.
      */
     private void openDBUtils(String tmepPath)
@@ -1174,6 +1179,8 @@ public class UnfinishWorkAdapter extends BaseAdapter
     private void goToTest(int state)
     {
         int paperID = recordeItem.getPaperId();
+        final String bookPath = saveBookPath;
+        testId = "";
         ArticlePaper articlePapers = dbUtils.readArticle(String.valueOf(paperID));
         if (articlePapers != null)
         {
@@ -1210,7 +1217,10 @@ public class UnfinishWorkAdapter extends BaseAdapter
                 @Override
                 public String getTest()
                 {
+                    openDBUtils(bookPath);
                     String test = dbUtils.getTestJson(testId);
+                    dbUtils.closeDB();
+                    dbUtils = null;
                     return test;
                 }
 
@@ -1224,6 +1234,7 @@ public class UnfinishWorkAdapter extends BaseAdapter
            
         }
         dbUtils.closeDB();
+        dbUtils = null;
     }
 
     private class ViewHolder
