@@ -161,7 +161,7 @@ public class FindPasswordNewActivity extends BaseActivity implements View.OnClic
 	 */
 	public static boolean isMobile(final String str)
 	{
-        String check = "^[1][3,4,5,8][0-9]{9}$";  
+        String check = "^[1][3-9][0-9]{9}$";  
         Pattern pattern = Pattern.compile(check);  
         
         Matcher matcher = pattern.matcher(str);  
@@ -516,6 +516,10 @@ public class FindPasswordNewActivity extends BaseActivity implements View.OnClic
 		protected void onResume() 
 		{
 			hd.removeCallbacks(rb);
+			if(!bt_get.isEnabled() && !hd.hasMessages(0))
+			{
+				hd.postDelayed(rb, 1000);
+			}
 			super.onResume();
 		}
 
