@@ -271,6 +271,7 @@ public class SplishActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        mHandler.removeMessages(0);
         switch (v.getId()) {
             case R.id.btn_login:
                 Intent intent = new Intent(getBaseContext(), LoginActivity.class);
