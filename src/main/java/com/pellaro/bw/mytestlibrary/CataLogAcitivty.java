@@ -44,6 +44,7 @@ public class CataLogAcitivty extends BaseFragment  implements View.OnClickListen
 	}
 
 	private void showView(int type){
+		noInternet.setVisibility(View.GONE);
 		switch (type) {
 		case 2:
 			bookList.setVisibility(View.VISIBLE);
