@@ -364,10 +364,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-                // dH is measured from the gesture's first touch (e1), not from the previous
-                // callback. Every onScroll during one drag therefore adds that drag's whole offset
-                // so far to curY.
-                dH = (int) (e1.getY() - e2.getY());
+                // dH is the movement since the previous callback, so each onScroll adds only the
+                // latest step of the drag to curY.
+                dH = Math.round(distanceY);
 
                 curY += dH;
                 // curY is clamped to the range 0 to height, so a panel can collapse completely but
@@ -442,9 +441,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 BaseAdapter adapter = (BaseAdapter) parent.getAdapter();
                 adapter.notifyDataSetChanged();
                 // After an answer, the pager moves on to the next page automatically unless
-                // testChoiceType is 1. The target index is listlocation + 1.
+                // testChoiceType is 1. The target index is the current page + 1.
                 if (request.getTestChoiceType() != 1) {
-                    viewpager.setCurrentItem(currentQuestions.getListlocation() + 1);
+                    viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
                 }
             }
         });
@@ -465,7 +464,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-                dH = (int) (e1.getY() - e2.getY());
+                dH = Math.round(distanceY);
 
                 curY += dH;
                 if (curY >= height) {
@@ -538,7 +537,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-                dH = (int) (e1.getY() - e2.getY());
+                dH = Math.round(distanceY);
 
                 curY += dH;
                 if (curY >= height) {
@@ -624,7 +623,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-                dH = (int) (e1.getY() - e2.getY());
+                dH = Math.round(distanceY);
 
                 curY += dH;
                 if (curY >= height) {
