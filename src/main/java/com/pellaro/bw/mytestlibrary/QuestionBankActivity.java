@@ -155,6 +155,7 @@ public class QuestionBankActivity extends BaseActivity implements
 			// whitePage still being 1 means white questions have never been requested, so the
 			// first tap on that tab loads page 1 instead of showing the cached list.
 			if (whitePage == 1) {
+				questionAdapter.setList(whiteQuestion);
 				doGetDate(userID, whitePage, pageSize, answerCorrect,paperId);
 				whitePage++;
 			} else {
@@ -260,7 +261,9 @@ public class QuestionBankActivity extends BaseActivity implements
 				if (listData != null && listData.size() > 0) {
 					showView(2);
 					blackQuestion.addAll(listData);
-					questionAdapter.setList(blackQuestion);
+					if (answerCorrect == 0) {
+						questionAdapter.setList(blackQuestion);
+					}
 				} else {
 					// An empty page after earlier pages only means the end was reached, so the
 					// placeholder is shown only when the list has nothing at all.
@@ -272,7 +275,9 @@ public class QuestionBankActivity extends BaseActivity implements
 				if (listData != null && listData.size() > 0) {
 					showView(2);
 					whiteQuestion.addAll(listData);
-					questionAdapter.setList(whiteQuestion);
+					if (answerCorrect != 0) {
+						questionAdapter.setList(whiteQuestion);
+					}
 				} else {
 					if (whiteQuestion.size() <= 0) {
 						showView(1);
@@ -280,6 +285,8 @@ public class QuestionBankActivity extends BaseActivity implements
 				}
 			}
 			questionAdapter.notifyDataSetChanged();
+		} else {
+			rollBackPage(method);
 		}
 	}
 
@@ -287,6 +294,15 @@ public class QuestionBankActivity extends BaseActivity implements
 	public void failCallBack(String method, String error) {
 		ToastUtil.show(this, "连接失败,请检查网络是否正常", 0);
 		questionbank.onRefreshComplete();
+		rollBackPage(method);
+	}
+
+	private void rollBackPage(String method) {
+		if (Integer.parseInt(method) == 0) {
+			blackPage--;
+		} else {
+			whitePage--;
+		}
 	}
 
 	@Override
