@@ -22,7 +22,6 @@ import com.pellaro.afterschoolpractice.utils.StringUtils;
 import com.pellaro.afterschoolpractice.utils.TestUtils;
 import com.pellaro.afterschoolpractice.view.CompositionView;
 import com.pellaro.afterschoolpractice.view.ListenSingSelectGroupView;
-import com.pellaro.afterschoolpractice.view.ListenSingSelectView;
 import com.pellaro.afterschoolpractice.view.MediaPlayerUtil;
 import com.pellaro.afterschoolpractice.view.ResolveMatchingView;
 import com.pellaro.afterschoolpractice.view.ResolveSingSelectGroupBottomView;
@@ -204,10 +203,9 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 					float distanceY) {
-				// e1 is the down event of the gesture, so dH is the whole distance dragged since
-				// the finger went down, not the step since the last callback. Dragging upward
-				// gives a positive dH and makes the pane taller.
-				dH=(int) (e1.getY()-e2.getY());
+				// distanceY is the step since the last callback, so dH is only the distance
+				// dragged since then. Dragging upward gives a positive dH and makes the pane taller.
+				dH=(int) distanceY;
 				curY=curY+dH;
 				// curY is clamped to the range 0..height so the pane never goes negative or past
 				// 80% of the screen.
@@ -297,7 +295,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 					float distanceY) {
-				dH=(int) (e1.getY()-e2.getY());
+				dH=(int) distanceY;
 				curY=curY+dH;
 				if (curY>=height) {
 					curY=height;			}	
@@ -434,7 +432,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 					float distanceY) {
-				dH=(int) (e1.getY()-e2.getY());
+				dH=(int) distanceY;
 				curY=curY+dH;
 				if (curY>=height) {
 					curY=height;			}	
@@ -510,7 +508,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 					float distanceY) {
-				dH=(int) (e1.getY()-e2.getY());
+				dH=(int) distanceY;
 				curY=curY+dH;
 				if (curY>=height) {
 					curY=height;			}	
@@ -621,11 +619,11 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 		}
 
 		// Standalone single-choice pages always reload their clip, even when the URL is unchanged.
-		if(view instanceof ListenSingSelectView)
+		if(view instanceof ResolveSingSelectView)
 		{		
 			String url=  TestUtils.findWord(currentQuestions.getTestRequest().getRequest().getTestChoice());
 			if(StringUtils.isNullOrEmpty(url))return;
-			ListenSingSelectView listenSingSelectView = (ListenSingSelectView) view;
+			ResolveSingSelectView listenSingSelectView = (ResolveSingSelectView) view;
 
 			mySoundPlayerView scrollView = listenSingSelectView.getScrollView();
 			MediaPlayerUtil util =  MediaPlayerUtil.getSingleMediaPlayer(this, scrollView);
@@ -673,8 +671,8 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 		{
 			pauseAll();
 		}
-		// Covers the review single-choice page built by getListenSingSelectView, which the index
-		// version does not check for.
+		// Covers the review single-choice page built by getListenSingSelectView, as the index
+		// version does.
 		if(view instanceof ResolveSingSelectView)
 		{					
 			String url=  TestUtils.findWord(currentQuestions.getTestRequest().getRequest().getTestChoice());
@@ -694,9 +692,9 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 	{
 		for(View view:viewlist)
 		{
-			if(view instanceof ListenSingSelectView)
+			if(view instanceof ResolveSingSelectView)
 			{
-				ListenSingSelectView listenSingSelectView = (ListenSingSelectView) view;
+				ResolveSingSelectView listenSingSelectView = (ResolveSingSelectView) view;
 				listenSingSelectView.pause();
 			}else if(view instanceof ListenSingSelectGroupView)
 			{
