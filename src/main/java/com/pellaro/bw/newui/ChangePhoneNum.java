@@ -145,6 +145,9 @@ public class ChangePhoneNum extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		hd.removeCallbacks(rb);
+		if (!tv_sendVcode.isEnabled() && !hd.hasMessages(0)) {
+			hd.sendEmptyMessage(0);
+		}
 		String phone = PreferencesUtil.getPreferenceData(this, "username", "");
 		String str="更换手机号后 ,下次登录可以使用新手机号登录。\n当前手机号：";
 		tv_personInfo.setText(Html.fromHtml(str)+ phone);
@@ -157,7 +160,7 @@ public class ChangePhoneNum extends BaseActivity implements View.OnClickListener
 	}
 	//判断手机号规则
 	public static boolean isMobile(String str) {
-		String regex = "^[1][3,4,5,8][0-9]{9}$"; //验证手机号
+		String regex = "^[1][3-9][0-9]{9}$"; //验证手机号
 		return  Pattern.compile(regex).matcher(str).matches();
 	    }
 	//判断输入值是否为空
