@@ -263,7 +263,7 @@ public class GWRegisterActivity extends BaseActivity implements View.OnClickList
 	 * @return
 	 */
 	public static boolean isMobile(String text) {
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
 		Matcher matcher = pattern.matcher(text);
 		return matcher.matches();
 	}
