@@ -251,9 +251,8 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 		new Thread(new Runnable() {
 					public void run() {
 						try {
-							if (deleteFoder(file)) {
-								dialog.dismiss();
-							}
+							deleteFoder(file);
+							dialog.dismiss();
 							System.gc();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -392,6 +391,9 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 				holder.tv_size.setVisibility(View.GONE);
 				holder.tv_progress.setVisibility(View.GONE);
 			}else{
+				holder.pb_bar.setVisibility(View.VISIBLE);
+				holder.tv_size.setVisibility(View.VISIBLE);
+				holder.tv_progress.setVisibility(View.VISIBLE);
 				holder.pb_bar.setProgress(downLoadFile.getProgressInt());
 				holder.tv_progress.setText(downLoadFile.getProgress());	
 			}
@@ -554,7 +556,7 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Delete confirmation. Yes takes the part of bookId before the first "_", for example "12_3"
 	 * becomes "12". It then cancels, removes records for and deletes the folder of every download
-	 * whose bookId contains that text, since LIKE '%12%' also matches "112".
+	 * whose bookId equals that text or starts with it followed by "_".
 	 */
 	private Dialog createCFDialog() {
 		cfDialog = new Dialog(this, R.style.dialog_style);
@@ -589,6 +591,9 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
                 List<DownLoadFileInfo>dfList = DownLoadDbHelp.getSingleDb(context).findAllByWhere(DownLoadFileInfo.class, "bookId like '%"+tempBookId.replace("'", "''")+"%'");
                 for(int i=0;i<dfList.size();i++){
                 	DownLoadFileInfo downLoadFile = dfList.get(i);
+                	if (!isSameBook(downLoadFile.getBookId(), tempBookId)) {
+                		continue;
+                	}
                 	DownloadUtil.getSimpleInstance(context).cancleDownLoad(downLoadFile.getId());
                 	BookInfoDbHelper.getInstance(context).deleteByWhere(downLoadFile.getBookId());
                 	File file = new File(downLoadFile.getSaveBookPath());
@@ -598,6 +603,11 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
                 }
 				
 				// 删除完，更新列表
+				for (int i = downLoadFiles.size() - 1; i >= 0; i--) {
+					if (isSameBook(downLoadFiles.get(i).getBookId(), tempBookId)) {
+						downLoadFiles.remove(i);
+					}
+				}
 				myAdapter.notifyDataSetChanged();
 				if(downLoadFiles!=null && downLoadFiles.size()>0)
 				{
@@ -609,6 +619,10 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 			}
 		});
 		return cfDialog;
+	}
+
+	private static boolean isSameBook(String id, String baseId) {
+		return id != null && (id.equals(baseId) || id.startsWith(baseId + "_"));
 	}
 	
 	/**
@@ -628,8 +642,8 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 		
 	};
 	/**
-	 * Kept as a field, so once a path is found it is reused by later calls and the lookup and
-	 * checks below are skipped.
+	 * Kept as a field; it is cleared at the start of each lookup in oldMethodStudy, so every
+	 * entry finds its own archive path.
 	 */
 	String filepath;
 	/**根据下载记录的状态判断文件是否存在
@@ -672,6 +686,7 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 		if(isExits.equals("1")){
 		File file = new File(downLoadFile.getSaveBookPath());
 		if (!file.exists()) { // 判断文件是否存在
+			filepath = null;
 			if(filepath ==null||"".equals(filepath)){
 				
 				// Single quotes in bookId are doubled before it is placed in the SQL literal.
@@ -758,6 +773,9 @@ public class MyDownloadActivity extends BaseActivity implements OnClickListener,
 			selectItem = JSON.toJSONString(land);
 			intent = new Intent(this, ReadBooksDetailActivity.class);
 			intent.putExtra("bookId", downLoadFile.getBookId());
+		}
+		if (intent == null) {
+			return;
 		}
 		intent.putExtra("fromDownLoad", "fromDownLoad");
 		intent.putExtra("selectItem", selectItem);
