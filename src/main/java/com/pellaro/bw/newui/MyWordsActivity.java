@@ -196,6 +196,7 @@ public class MyWordsActivity extends BaseActivity implements View.OnClickListene
         // Only the "mywords" reply with status 100 is handled. Other methods or statuses leave the
         // screen as it is.
         if (status == 100 && method.equals("mywords")) {
+            noInternet.setVisibility(View.GONE);
             // An empty string or "[]" counts as no words. The hint is hidden here because
             // showToastView is not called on this path.
             if ("".equals(data) || "[]".equals(data)) {
@@ -216,7 +217,7 @@ public class MyWordsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void failCallBack(String method, String error) {
         // Any failed call hides both the list and the placeholder and shows the retry view.
-        // Nothing here hides the retry view again once a later call succeeds.
+        // A later successful "mywords" reply hides the retry view again.
         noInternet.setVisibility(View.VISIBLE);
         no_data.setVisibility(View.GONE);
         lv_contents.setVisibility(View.GONE);
