@@ -105,6 +105,7 @@ public class NewWordTextActivity extends BaseActivity implements View.OnClickLis
 		Log.e("new words", data);
 		// Only the "findnewwords" reply with status 100 changes the screen.
 		if (status == 100&&"findnewwords".equals(method)) {
+			noInternet.setVisibility(View.GONE);
 			// An empty string or "[]" counts as no new words and shows the placeholder.
 			if("[]".equals(data)||"".equals(data)){
 				showView(1);
@@ -122,7 +123,7 @@ public class NewWordTextActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void failCallBack(String method, String error) {
 		// A failure hides the list and the placeholder and shows the retry view. A later success
-		// does not hide the retry view again.
+		// hides the retry view again.
 		noInternet.setVisibility(View.VISIBLE);
 		no_data.setVisibility(View.GONE);
 		lv_contents.setVisibility(View.GONE);
