@@ -166,6 +166,7 @@ public class RankingActivity extends BaseActivity implements
 			tv_myranking_text.setText("我的排名：");
 			tv_my_exercisenum_text.setText("我的题量: 0");
 		} else if (rankType.equals("words")) {
+			type = "word";
 			tv_word_exercise.setText("词汇量");
 			tv_myranking_text.setText("我的排名：");
 			tv_my_exercisenum_text.setText("我的词量: 0");
@@ -191,6 +192,14 @@ public class RankingActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wordRank.clear();
+		titleRank.clear();
+		wordPage = 1;
+		titlePage = 1;
+		disabled = false;
+		disable = false;
+		lv_ranking.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		myAdaMy.notifyDataSetChanged();
 		// Runs on every resume so that returning from login or school completion refreshes
 		// visibility and reloads both rankings.
 		showOrHideView();
@@ -296,7 +305,7 @@ public class RankingActivity extends BaseActivity implements
 			}
 			// Both non-null branches show the rank unchanged; a null rank, meaning no personal
 			// info yet, shows "0".
-			if (curStrRank != null && Integer.parseInt(curStrRank) > curTotal) {
+			if (curStrRank != null && !"".equals(curStrRank) && Integer.parseInt(curStrRank) > curTotal) {
 				tv_myranking_num.setText(curStrRank);
 			} else if (curStrRank != null) {
 				tv_myranking_num.setText(curStrRank);
@@ -340,7 +349,7 @@ public class RankingActivity extends BaseActivity implements
 			} else {
 				tv_my_exercisenum_text.setText("我的词量: " + curwordNum);
 			}
-			if (curStrRank != null && Integer.parseInt(curStrRank) > curTotal) {
+			if (curStrRank != null && !"".equals(curStrRank) && Integer.parseInt(curStrRank) > curTotal) {
 				tv_myranking_num.setText(curStrRank);
 			} else if (curStrRank != null) {
 				tv_myranking_num.setText(curStrRank);
@@ -380,6 +389,7 @@ public class RankingActivity extends BaseActivity implements
 		// network as reachable.
 		lv_ranking.onRefreshComplete();
 		hasNet = true;
+		noInternet.setVisibility(View.GONE);
 		ll_myinfo.setVisibility(View.VISIBLE);
 		doData(method, status, data);
 	}
@@ -525,7 +535,7 @@ public class RankingActivity extends BaseActivity implements
 				if (rankType.equals("questions")) {
 					tv_my_exercisenum_text.setText("我的题量: " + curwordNum);
 					// 设置排名
-					if (Integer.parseInt(curStrRank) > curTotal) {
+					if (curStrRank != null && !"".equals(curStrRank) && Integer.parseInt(curStrRank) > curTotal) {
 						tv_myranking_num.setText(curStrRank);
 					} else {
 						tv_myranking_num.setText(curStrRank);
@@ -556,7 +566,7 @@ public class RankingActivity extends BaseActivity implements
 				if (rankType.equals("words")) {
 					tv_my_exercisenum_text.setText("我的词量: " + curwordNum);
 					// 设置排名
-					if (Integer.parseInt(curStrRank) > curTotal) {
+					if (curStrRank != null && !"".equals(curStrRank) && Integer.parseInt(curStrRank) > curTotal) {
 						tv_myranking_num.setText(curStrRank);
 					} else {
 						tv_myranking_num.setText(curStrRank);
