@@ -69,10 +69,12 @@ public class StudentNoticeListActivity extends BaseActivity implements View.OnCl
             case 1:
                 mPullRefreshListView.setVisibility(View.GONE);
                 no_data.setVisibility(View.VISIBLE);
+                noInternet.setVisibility(View.GONE);
                 break;
             case 2:
                 mPullRefreshListView.setVisibility(View.VISIBLE);
                 no_data.setVisibility(View.GONE);
+                noInternet.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -130,6 +132,8 @@ public class StudentNoticeListActivity extends BaseActivity implements View.OnCl
         super.onResume();
         if (noticeInfolist != null) {
             noticeInfolist.clear();
+            Noticeadapter.notifyDataSetChanged();
+            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
         doGetDate();
     }
@@ -171,7 +175,7 @@ public class StudentNoticeListActivity extends BaseActivity implements View.OnCl
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else if (data.equals("[]")) {
-            showView(1);
+            showView(noticeInfolist.isEmpty() ? 1 : 2);
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
