@@ -96,10 +96,12 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private void showView(int type) {
         switch (type) {
             case 1:
+                noInternet.setVisibility(View.GONE);
                 lv_contents.setVisibility(View.GONE);
                 no_data.setVisibility(View.VISIBLE);
                 break;
             case 2:
+                noInternet.setVisibility(View.GONE);
                 lv_contents.setVisibility(View.VISIBLE);
                 no_data.setVisibility(View.GONE);
                 break;
@@ -221,8 +223,11 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("bookId",model.getBookId());
                     }
 
-                    // If the type is neither 5262 nor 5263, intent is still null here and putExtra
-                    // throws.
+                    // If the type is neither 5262 nor 5263, intent is still null here and nothing
+                    // is opened.
+                    if (intent == null) {
+                        return;
+                    }
                     intent.putExtra("selectItem", selectItem);
                     intent.putExtra("fromDownLoad", "StudyRecordActivity");
                     context.startActivity(intent);
