@@ -184,10 +184,11 @@ public class NewNoticeAcitivity extends BaseActivity implements
 			// 设置显示已选人员
 			case 0:
 				// Message 0 picks the container height from the measured chip area. Above
-				// doubleHeight it uses the fixed three-row params; otherwise it wraps content.
+				// doubleHeight it uses the measured three-row height; otherwise it wraps content.
 				if (flowlayout.getHeight() > doubleHeight) {
 					if (flowlayout.getHeight() == threeHeight) {
 					} else {
+						params.height = threeHeight;
 						rl_add_contactor.setLayoutParams(params);
 					}
 				} else {
