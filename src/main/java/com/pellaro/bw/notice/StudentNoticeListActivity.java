@@ -69,10 +69,12 @@ public class StudentNoticeListActivity extends BaseFragment   implements View.On
             case 1:
                 mPullRefreshListView.setVisibility(View.GONE);
                 no_data.setVisibility(View.VISIBLE);
+                noInternet.setVisibility(View.GONE);
                 break;
             case 2:
                 mPullRefreshListView.setVisibility(View.VISIBLE);
                 no_data.setVisibility(View.GONE);
+                noInternet.setVisibility(View.GONE);
                 break;
         }
     }
@@ -135,7 +137,11 @@ public class StudentNoticeListActivity extends BaseFragment   implements View.On
         // appended by pull-up are dropped.
         page=0;
         super.onResume();
-        if(noticeInfolist != null)  noticeInfolist.clear();
+        if(noticeInfolist != null) {
+            noticeInfolist.clear();
+            Noticeadapter.notifyDataSetChanged();
+            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        }
         doGetDate();
 
 
@@ -177,7 +183,7 @@ public class StudentNoticeListActivity extends BaseFragment   implements View.On
         // An empty body or "[]" means no more notices; only pull-down stays enabled so no further
         // page is requested.
         if("".equals(data)||"[]".equals(data)){
-            showView(1);
+            showView(noticeInfolist.isEmpty()?1:2);
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             return;
