@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Teacher screen with two pages, system notices and notices the user sent; each has its own list,
- * adapter and pull-to-refresh view but both share one page counter.
+ * adapter, pull-to-refresh view and page counter.
  */
 public class TeacherNoticeListActivity extends BaseActivity implements
         View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -53,9 +53,13 @@ public class TeacherNoticeListActivity extends BaseActivity implements
     private StudentNoticeListAdapter myselfNoticeAdapter, sysNoticeAdapter;
     private LinearLayout back;
     /**
-     * Shared by both tabs: a full page on one tab also advances the next request on the other.
+     * Next page to request for the system notice tab.
      */
     private int page = 0;
+    /**
+     * Next page to request for the sent notice tab.
+     */
+    private int myselfPage = 0;
     private int pageSize = 10;
     private RelativeLayout.LayoutParams params;
     private int width;
@@ -148,9 +152,10 @@ public class TeacherNoticeListActivity extends BaseActivity implements
             if (status == 100) {
                 // After a delete the sent list is reloaded from page 0 instead of removing the
                 // single row.
-                page = 0;
+                myselfPage = 0;
                 MyselfInfolist.clear();
-                CallService.GetMyselfNoticeList(context, baseHanlder, page,
+                myselfNoticeAdapter.notifyDataSetChanged();
+                CallService.GetMyselfNoticeList(context, baseHanlder, myselfPage,
                         pageSize, app.getUserId_2());
                 AlertUtil.showToast(this, "删除成功");
             } else if (status == 101) {
@@ -163,28 +168,36 @@ public class TeacherNoticeListActivity extends BaseActivity implements
     }
 
     /**
-     * Results are routed by method name, but refresh state and mode changes follow the current
-     * type, so a reply for the other tab changes this tab's refresh view.
+     * Results, refresh state and mode changes are routed by method name to the tab that
+     * requested them.
      */
     private void lvBind(String data, String method) {
+        int shown = type;
+        type = method.equals("GetSysNoticeList") ? 1 : 2;
         Type meetingype = new TypeToken<List<NoticeInfo>>() {
         }.getType();
         // An empty reply limits the list to pull-down only and adds no rows.
         if ("".equals(data) || "[]".equals(data)) {
             setRefreshStartMode();
             setRefreshComplete();
+            type = shown;
             return;
         }
         setRefreshComplete();
         List<NoticeInfo> meetList = gson.fromJson(data, meetingype);
-        // Fewer than pageSize items marks the last page; a full page advances the shared page and
+        // Fewer than pageSize items marks the last page; a full page advances that tab's page and
         // re-enables pull-up.
         if (meetList.size() < pageSize) {
             setRefreshStartMode();
         } else {
-            page++;
+            if (type == 1) {
+                page++;
+            } else {
+                myselfPage++;
+            }
             setRefreshBothMode();
         }
+        type = shown;
         if (method.equals("GetSysNoticeList")) {
             SysInfolist.addAll(meetList);
             sysNoticeAdapter.notifyDataSetChanged();
@@ -202,12 +215,12 @@ public class TeacherNoticeListActivity extends BaseActivity implements
     }
 
     /**
-     * Both lists are requested with the same page value, so this is only correct when page is 0.
+     * Both lists are requested with their own page values.
      */
     private void doGetDate() {
 
         CallService.GetSysNoticeList(context, baseHanlder, page, pageSize);
-        CallService.GetMyselfNoticeList(context, baseHanlder, page, pageSize,
+        CallService.GetMyselfNoticeList(context, baseHanlder, myselfPage, pageSize,
                 app.getUserId_2());
     }
 
@@ -219,12 +232,15 @@ public class TeacherNoticeListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         page = 0;
+        myselfPage = 0;
         super.onResume();
         // Both lists are always initialized, so this always clears them, and the first page is
         // then reloaded for both tabs.
         if (SysInfolist != null || MyselfInfolist != null) {
             SysInfolist.clear();
             MyselfInfolist.clear();
+            sysNoticeAdapter.notifyDataSetChanged();
+            myselfNoticeAdapter.notifyDataSetChanged();
         }
         doGetDate();
     }
@@ -289,17 +305,20 @@ public class TeacherNoticeListActivity extends BaseActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Resets the shared page, which also affects the other tab's next pull-up.
-        page = 0;
+        // Resets the page of the pulled tab only.
         switch (type) {
             case 1:
+                page = 0;
                 SysInfolist.clear();
+                sysNoticeAdapter.notifyDataSetChanged();
                 CallService.GetSysNoticeList(context, baseHanlder, page,
                         pageSize);
                 break;
             case 2:
+                myselfPage = 0;
                 MyselfInfolist.clear();
-                CallService.GetMyselfNoticeList(context, baseHanlder, page,
+                myselfNoticeAdapter.notifyDataSetChanged();
+                CallService.GetMyselfNoticeList(context, baseHanlder, myselfPage,
                         pageSize, app.getUserId_2());
                 break;
         }
@@ -315,7 +334,7 @@ public class TeacherNoticeListActivity extends BaseActivity implements
                         pageSize);
                 break;
             case 2:
-                CallService.GetMyselfNoticeList(context, baseHanlder, page,
+                CallService.GetMyselfNoticeList(context, baseHanlder, myselfPage,
                         pageSize, app.getUserId_2());
                 break;
         }
@@ -416,8 +435,8 @@ public class TeacherNoticeListActivity extends BaseActivity implements
         dlg.setContentView(lin);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
-        // Returning false leaves the long press unconsumed, so the list may still handle it, such
-        // as with an ordinary click.
-        return false;
+        // Returning true consumes the long press, so the list does not also handle it as an
+        // ordinary click.
+        return true;
     }
 }

@@ -100,7 +100,8 @@ public class TeacherNoticeListActivityTest extends AppTest {
         ListView mine = ((PullToRefreshListView) page(notices, 1).findViewById(R.id.lv_notice_list))
                 .getRefreshableView();
         View row = row(page(notices, 1), R.id.lv_notice_list, "单词听写");
-        mine.getOnItemLongClickListener().onItemLongClick(mine, row, 1, 0);
+        // The long press is consumed, so the list does not also open the notice as a tap.
+        assertTrue(mine.getOnItemLongClickListener().onItemLongClick(mine, row, 1, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg).performClick();
         settle();
         assertEquals("删除成功", toast());
