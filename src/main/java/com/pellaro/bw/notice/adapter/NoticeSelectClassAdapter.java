@@ -91,7 +91,6 @@ public class NoticeSelectClassAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final int p = position;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(
@@ -105,17 +104,20 @@ public class NoticeSelectClassAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
+                    int pos = (Integer) cb.getTag();
                     if (cb.isChecked()) {
-                        mChecked.set(p, true);
+                        mChecked.set(pos, true);
                     } else {
-                        mChecked.set(p, false);
+                        mChecked.set(pos, false);
                     }
+                    classModels.get(pos).setSelectFlag(cb.isChecked());
                 }
             });
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         NoticeSelectClassInfo scmodel = classModels.get(position);
+        viewHolder.box.setTag(position);
         viewHolder.select_name.setText(scmodel.getName());
         viewHolder.box.setChecked(scmodel.isSelectFlag());
         return convertView;
