@@ -195,8 +195,10 @@ public class MyCountCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs each time the screen returns, reloading the charge list from the current
-        // payInfostart page and the balance.
+        // Runs each time the screen returns, reloading the charge list from its first page
+        // and the balance.
+        payInfostart = 1;
+        secondFlag = true;
         doGetDate(payInfostart, false, 2);
         CallService.getUserAccount(this, baseHanlder, userId, false);
     }
