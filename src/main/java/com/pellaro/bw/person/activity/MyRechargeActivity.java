@@ -153,7 +153,14 @@ public class MyRechargeActivity extends BaseActivity implements View.OnClickList
             payNum = input;
             // Double.valueOf throws on input that is not a number. The amount is multiplied by
             // 100, e.g. "5" gives readPoint 500.0.
-            orderInfo = "{\"productName\":\"阅读点余额-充值\",\"readPoint\":" + (Double.valueOf(input) * 100) + "}";
+            double amount;
+            try {
+                amount = Double.valueOf(input);
+            } catch (NumberFormatException e) {
+                AlertUtil.showToast(this, "请输入正确的金额");
+                break;
+            }
+            orderInfo = "{\"productName\":\"阅读点余额-充值\",\"readPoint\":" + (amount * 100) + "}";
             sign = getSign(orderInfo, input);
             CallService.paycreateOrder(this, baseHanlder, userId, input,
                     input,"recharge", channel, "阅读点余额-充值",orderInfo, sign, "1", true);
