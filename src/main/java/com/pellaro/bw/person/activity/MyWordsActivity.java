@@ -204,6 +204,7 @@ public class MyWordsActivity extends BaseFragment implements View.OnClickListene
 	public void successCallBack(String method, int status, String data) {
 		Log.e("song****mywords", data);
 		if (status == 100 && method.equals("mywords")) { // 获取单词列表成功
+			noInternet.setVisibility(View.GONE);
 			// Empty string and "[]" both count as no words.
 			if (!"".equals(data) && !"[]".equals(data)) {
 				showView(2);
@@ -222,8 +223,7 @@ public class MyWordsActivity extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void failCallBack(String method, String error) {
-		// The no-internet view is never hidden in the code shown, even after a later successful
-		// load.
+		// The no-internet view is hidden again by a later successful load.
 		noInternet.setVisibility(View.VISIBLE);
 		no_data.setVisibility(View.GONE);
 		lv_contents.setVisibility(View.GONE);
