@@ -117,6 +117,7 @@ public class NewWordTextActivity extends BaseFragment implements View.OnClickLis
         // are.
         if (status == 100) {
             if ("findnewwords".equals(method)) {
+                noInternet.setVisibility(View.GONE);
                 // An empty body or "[]" means the user has no new words, so the placeholder is
                 // shown instead of the list.
                 if (!"[]".equals(data) && !"".equals(data)) {
