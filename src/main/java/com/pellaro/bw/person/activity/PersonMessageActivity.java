@@ -481,10 +481,11 @@ public class PersonMessageActivity extends BaseActivity implements
        }
         // 处理结果
         if (requestCode == PHOTORESOULT) {
-            // The crop result can arrive without extras, and then the avatar is left as it was.
+            // The crop result can arrive without extras or without a bitmap, and then the avatar
+            // is left as it was.
             // photo is assigned here so that successCallBack can show it once the upload succeeds.
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 photo = (Bitmap) extras.getParcelable("data");
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
