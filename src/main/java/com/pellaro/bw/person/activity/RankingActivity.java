@@ -134,6 +134,7 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 			tv_myranking_text.setText("我的排名：");
 			tv_my_exercisenum_text.setText("我的题量: 0");
 		} else if (rankType.equals("words")) {
+			type = "word";
 			tv_word_exercise.setText("词汇量");
 			tv_myranking_text.setText("我的排名：");
 			tv_my_exercisenum_text.setText("我的词量: 0");
@@ -197,7 +198,7 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 			// A rank past the ranked range is shown as a cutoff. For example, rank "57" with
 			// rankRangeNum 50 displays "50名以后". A null rank means the info never arrived and
 			// displays 0.
-			if (curStrRank != null
+			if (curStrRank != null && !"".equals(curStrRank)
 					&& Integer.parseInt(curStrRank) > curTotal) {
 				tv_myranking_num.setText(curTotal + "名以后");
 			} else if (curStrRank != null) {
@@ -238,7 +239,7 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 			} else {
 				tv_my_exercisenum_text.setText("我的词量: " + curwordNum);
 			}
-			if (curStrRank != null
+			if (curStrRank != null && !"".equals(curStrRank)
 					&& Integer.parseInt(curStrRank) > curTotal) {
 				tv_myranking_num.setText(curTotal + "名以后");
 			} else if (curStrRank != null) {
@@ -258,6 +259,7 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 		// request finished.
 		lv_ranking.onRefreshComplete();
 		hasNet = true;
+		noInternet.setVisibility(View.GONE);
 		ll_myinfo.setVisibility(View.VISIBLE);
 		doData(method, status, data);
 	}
@@ -378,9 +380,10 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 				}
 				if (rankType.equals("questions")) {
 					tv_my_exercisenum_text.setText("我的题量: " + curwordNum);
-					// This expects rank to be numeric text. Integer.parseInt throws on the empty
-					// sentinel left by a failed parse.
-					if (Integer.parseInt(curStrRank) > curTotal) {
+					// This expects rank to be numeric text. A missing rank or the empty sentinel
+					// left by a failed parse is shown as is.
+					if (curStrRank != null && !"".equals(curStrRank)
+							&& Integer.parseInt(curStrRank) > curTotal) {
 						tv_myranking_num.setText(curTotal + "名以后");
 					} else {
 						tv_myranking_num.setText(curStrRank);
@@ -409,7 +412,8 @@ public class RankingActivity extends BaseFragment implements OnClickListener,
 				}
 				if (rankType.equals("words")) {
 					tv_my_exercisenum_text.setText("我的词量: " + curwordNum);
-					if (Integer.parseInt(curStrRank) > curTotal) {
+					if (curStrRank != null && !"".equals(curStrRank)
+							&& Integer.parseInt(curStrRank) > curTotal) {
 						tv_myranking_num.setText(curTotal + "名以后");
 					} else {
 						tv_myranking_num.setText(curStrRank);
