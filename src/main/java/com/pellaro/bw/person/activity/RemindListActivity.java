@@ -117,8 +117,8 @@ public class RemindListActivity extends BaseActivity implements OnClickListener{
 			// Clears the flag so that the next onTimeSet callback takes effect once.
 			ctDialog = false;
 			initCurrentTime();//获取当前时间
-			// A new reminder uses the current list size as both its request code and its position.
-			// With 3 items, the new one gets code 3 at index 3.
+			// A new reminder uses the current list size as its position. setTime gives it a request
+			// code that no existing item holds.
 			showdialog(hour, mMinute, noticeList.size(),noticeList.size(), 0,0);//显示一个时间选择对话框
 			break;
 
@@ -353,10 +353,15 @@ public class RemindListActivity extends BaseActivity implements OnClickListener{
 			NoticeItem item = new NoticeItem();
 			item.setTime(temp);
 			item.setStatue(0);//默认关闭
-			// The request code is the list index at creation time. After a delete, later indices
-			// shift but their codes do not. A new item can then reuse a code that an existing item
-			// still holds, and the two share one PendingIntent.
-			item.setRequestCode(p);//设置对应的请求码
+			// The request code is above every code still held, so it is never shared with an
+			// existing item, even after deletes have shifted the indices.
+			int code = p;
+			for (NoticeItem n : noticeList) {
+				if (n.getRequestCode() >= code) {
+					code = n.getRequestCode() + 1;
+				}
+			}
+			item.setRequestCode(code);//设置对应的请求码
 			noticeList.add(item);
 		}
 		// Every change rewrites the whole list as JSON under "noticeData". A failed write is only

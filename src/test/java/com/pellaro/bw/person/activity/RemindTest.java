@@ -96,6 +96,15 @@ public class RemindTest extends AppTest {
         assertEquals(View.VISIBLE, remind.findViewById(R.id.ll_noremind).getVisibility());
         assertTrue(reminderAlarms().isEmpty());
         assertEquals("[]", pref("noticeData"));
+
+        // Two more, the first deleted, then a third: the third has a request code of its own.
+        add(remind, 8, 0);
+        add(remind, 9, 0);
+        row(remind, 0).findViewById(R.id.rel_time).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        add(remind, 10, 0);
+        assertEquals("[{\"requestCode\":1,\"statue\":0,\"time\":\"09:00\"},"
+                + "{\"requestCode\":2,\"statue\":0,\"time\":\"10:00\"}]", pref("noticeData"));
     }
 
     /** The reminder list as a student reaches it: login, home, profile, settings, homework reminder. */
@@ -116,11 +125,7 @@ public class RemindTest extends AppTest {
 
     /** Adds a reminder at h:m in the time picker, switches it on, and returns the alarm it set. */
     private static ShadowAlarmManager.ScheduledAlarm addAndSwitchOn(RemindListActivity remind, int h, int m) {
-        click(remind, R.id.iv_notice_add);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(h, m);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        add(remind, h, m);
         show(remind);
         assertEquals(View.VISIBLE, remind.findViewById(R.id.lv_remind).getVisibility());
         View row = row(remind, 0);
@@ -131,6 +136,15 @@ public class RemindTest extends AppTest {
         assertEquals("设置成功", toast());
         assertEquals(1, reminderAlarms().size());
         return reminderAlarms().get(0);
+    }
+
+    /** Adds a reminder at h:m in the time picker. */
+    private static void add(RemindListActivity remind, int h, int m) {
+        click(remind, R.id.iv_notice_add);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(h, m);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The alarm goes off: its broadcast reaches AlarmReceiver, which opens the reminder screen. */
