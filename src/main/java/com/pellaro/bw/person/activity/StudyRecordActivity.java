@@ -90,10 +90,12 @@ public class StudyRecordActivity extends BaseFragment implements View.OnClickLis
     private void showView(int type) {
         switch (type) {
             case 1:
+                noInternet.setVisibility(View.GONE);
                 lv_contents.setVisibility(View.GONE);
                 no_data.setVisibility(View.VISIBLE);
                 break;
             case 2:
+                noInternet.setVisibility(View.GONE);
                 lv_contents.setVisibility(View.VISIBLE);
                 no_data.setVisibility(View.GONE);
                 break;
@@ -223,6 +225,9 @@ public class StudyRecordActivity extends BaseFragment implements View.OnClickLis
                         selectItem=JSON.toJSONString(land);
                         intent = new Intent(getActivity(), ReadBooksDetailActivity.class);
                         intent.putExtra("bookId", model.getBookId());
+                    }
+                    if (intent == null) {
+                        return;
                     }
                     intent.putExtra("selectItem",selectItem);
                     getActivity().startActivity(intent);
