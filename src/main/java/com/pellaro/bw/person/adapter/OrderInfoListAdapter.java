@@ -82,6 +82,8 @@ public class OrderInfoListAdapter extends BaseAdapter {
             // The image URL is the http resource string, then the stored address prefix, then the
             // entity's relative image path.
             fb.display(holder.iv_books, http + choiceAddress + entity.getImage());
+        } else {
+            holder.iv_books.setImageResource(R.drawable.person_down);
         }
 
         holder.tv_order_num.setText("订单号 : " + entity.getOrderNo());
