@@ -270,9 +270,8 @@ public class ListenWritePracticeActivity extends BaseActivity implements View.On
 
     @Override
     protected void onResume() {
-        // Position starts at 0 on every resume. The "getWordMark" reply later replaces it with the
+        // Position keeps its value across resumes. The "getWordMark" reply sets it to the
         // server's count of answered words.
-        position = 0;
         super.onResume();
     }
 
@@ -433,6 +432,12 @@ public class ListenWritePracticeActivity extends BaseActivity implements View.On
                             tv_accuracy.setText("做对" + (int) rightTotal + "次，错误" + (int) wrongTotal + "次，答对率"
                                     + df.format(accuracy) + "%");
                         }
+                    }
+                    if (total > 0 && position >= total) {
+                        // Every word has been answered already, so go straight to the end screen.
+                        position = total - 1;
+                        continueCallBack();
+                        return;
                     }
                     showQuestion(position);
 

@@ -3,6 +3,7 @@ package com.pellaro.bw.pratice.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,9 @@ public class ListenWritePracticeActivityTest extends AppTest {
         show(spell);
         assertEquals("2.", text(spell, R.id.tv_word_biti));
         assertEquals("做对1次，错误0次，答对率100.00%", text(spell, R.id.tv_accuracy));
+        // The user leaves for another app and comes back: the drill stays at word 2.
+        new Instrumentation().callActivityOnPause(spell);
+        new Instrumentation().callActivityOnResume(spell);
         type(spell, R.id.et_write_word, "godo");
         click(spell, R.id.btn_commeit);
         settle();
