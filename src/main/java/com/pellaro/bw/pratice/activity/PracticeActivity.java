@@ -417,6 +417,13 @@ public class PracticeActivity extends BaseActivity implements
 		// Both flags are cleared so the first item after a reset accepts an answer.
 		isFling = false;
 		isCanSlide = false;
+		wordNo = 1;
+		konw = 0;
+		unknow = 0;
+		konwtemp = 0;
+		unknowtemp = 0;
+		rightChoice = 0;
+		wrongChoice = 0;
 		CallService.getQuestion(this, userId, paperId, makeupId, baseHanlder,
 				true);
 	}
@@ -1086,8 +1093,8 @@ public class PracticeActivity extends BaseActivity implements
 		SpannableString s2 = new SpannableString(s);
 		Pattern p;
 		Matcher m;
-		// word is compiled as a regular expression, and every match is coloured.
-		p = Pattern.compile(word);
+		// word is matched as literal text, and every match is coloured.
+		p = Pattern.compile(Pattern.quote(word));
 		m = p.matcher(s);
 		while (m.find()) {
 			int start = m.start();
@@ -1188,7 +1195,7 @@ public class PracticeActivity extends BaseActivity implements
 							.setBackgroundResource(R.drawable.green_ball);
 					String wordId = (String) tv_choice_code_A.getTag();
 					// A right answer records typeselect, which saveLog uses to choose the option
-					// id it sends. A wrong answer leaves typeselect at its last value.
+					// id it sends. A wrong answer records the chosen row there as well.
 					if (optionA_ID.equals(rightAnswer)) {
 						totalRight++;
 						typeselect = 1;
@@ -1199,6 +1206,7 @@ public class PracticeActivity extends BaseActivity implements
 						rightChoice++;
 					} else {
 						totalWorng++;
+						typeselect = 1;
 						saveLog(isShowProgress(), 2, 2, wordId);
 						isCanSlide = true;
 
@@ -1234,6 +1242,7 @@ public class PracticeActivity extends BaseActivity implements
 						rightChoice++;
 					} else {
 						totalWorng++;
+						typeselect = 2;
 						saveLog(isShowProgress(), 2, 2, wordId);
 						isCanSlide = true;
 						tv_choice_code_B
@@ -1268,6 +1277,7 @@ public class PracticeActivity extends BaseActivity implements
 						rightChoice++;
 					} else {
 						totalWorng++;
+						typeselect = 3;
 						saveLog(isShowProgress(), 2, 2, wordId);
 						isCanSlide = true;
 						tv_choice_code_C
@@ -1302,6 +1312,7 @@ public class PracticeActivity extends BaseActivity implements
 						rightChoice++;
 					} else {
 						totalWorng++;
+						typeselect = 4;
 						saveLog(isShowProgress(), 2, 2, wordId);
 						isCanSlide = true;
 						tv_choice_code_D

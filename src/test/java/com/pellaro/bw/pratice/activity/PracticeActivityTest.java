@@ -71,6 +71,8 @@ public class PracticeActivityTest extends AppTest {
         assertEquals("一般！本次听写练习正确率为66.67%!请加强练习！ ", text(end, R.id.tv_discribe));
         assertEquals("现在做第二遍", text(end, R.id.btn_otherWork));
         assertEquals("[1, 2, 1, 1, 2, 1]", answers().toString());
+        // The wrong answer is saved with the option chosen, B.
+        assertEquals("97006", Store.str(server.store().list("testLogs").get(4).getAsJsonObject(), "quesOptionId"));
     }
 
     @Test
