@@ -313,7 +313,7 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 			}
 		}else if(status == 100){
 			Type type = new TypeToken<LastlearnModel>() {}.getType();
-			LastlearnModel _temp = gson.fromJson(data, type);
+			LastlearnModel _temp = data.equals("[]") ? null : gson.fromJson(data, type);
 			if(data.equals("[]")){
 				Tools.showToast(this, "数据加载完成");
 			}else if(_temp!=null){
@@ -530,13 +530,13 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 		}
 
 		// The LIKE pattern matches every record whose bookId contains the bare id. Only the
-		// records whose id has an underscore are cancelled, removed from the book table and
+		// records whose id is the bare id followed by an underscore are cancelled, removed from the book table and
 		// deleted from disk.
 		List<DownLoadFileInfo> tempList = DownLoadDbHelp.getSingleDb(context).findAllByWhere(DownLoadFileInfo.class, "bookId like '%" + escapeSqlLiteral(tempBookId) + "%'");
 		if(tempList!=null&&tempList.size()>0){
 			for(int i=0;i<tempList.size();i++){
 				DownLoadFileInfo temp = tempList.get(i);
-				if(temp.getBookId().contains("_")){
+				if(temp.getBookId().startsWith(tempBookId + "_")){
 					DownloadUtil.getSimpleInstance(context).cancleDownLoad(temp.getId());
 					BookInfoDbHelper.getInstance(context).deleteByWhere(temp.getBookId());
 					File file = new File(temp.getSaveBookPath());
@@ -754,7 +754,7 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 				rl_down_detail.setVisibility(View.GONE);
 				if (!Tools.isLogin(context)) {
 					rl_books_detail.setVisibility(View.GONE);
-					if (from != null) {
+					if (from != null || bookInfo == null) {
 						tv_books_readnum.setVisibility(View.GONE);
 					} else {
 						tv_books_readnum.setVisibility(View.VISIBLE);
@@ -775,6 +775,18 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 				}else{
 					System.out.println("activity finished");
 				}
+				break;
+			case 1:
+				changeFlag = true;
+				rl_down_detail.setVisibility(View.GONE);
+				if (!Tools.isLogin(context)) {
+					tv_books_readnum.setVisibility(from != null ? View.GONE : View.VISIBLE);
+				} else {
+					rl_books_detail.setVisibility(View.VISIBLE);
+				}
+				btn_det_mulu.setClickable(true);
+				btn_books_start.setClickable(true);
+				Toast.makeText(context, "下载失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 
