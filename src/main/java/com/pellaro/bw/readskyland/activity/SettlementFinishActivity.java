@@ -247,7 +247,7 @@ public class SettlementFinishActivity extends BaseActivity implements View.OnCli
                 // textbook.
                 if ("5263".equals(types)) {
 
-                    String paperNum = object.getString("paperNum");
+                    String paperNum = object.optString("paperNum");
                     bookType = "0";
                     ReadSkyLand readSkyLand = JSON.parseObject(data, ReadSkyLand.class);
                     // The response is reserialised so that "立即付款" can pass it on to
@@ -255,7 +255,7 @@ public class SettlementFinishActivity extends BaseActivity implements View.OnCli
                     bookInfo = JSON.toJSONString(readSkyLand);
                     tv_word_sum.setText("总量：" + paperNum);
                 } else {
-                    String wordNum = object.getString("wordNum");
+                    String wordNum = object.optString("wordNum");
                     bookType = "1";
                     TeachMatrielStudyModel model = JSON.parseObject(data, TeachMatrielStudyModel.class);
                     bookInfo = JSON.toJSONString(model);
