@@ -128,10 +128,6 @@ public class ReciteWordsAcitvity extends BaseActivity {
             // 下拉
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (matrielStudyAdapter != null) {
-                    matrielStudyAdapter.notifyDataSetChanged();
-                }
-
                 // Both modes stay enabled after every pull; pulling up refetches the same first
                 // page, since no page number is sent.
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -140,6 +136,9 @@ public class ReciteWordsAcitvity extends BaseActivity {
                     matrielStudyModels = new ArrayList<TeachMatrielStudyModel>();
                 } else {
                     matrielStudyModels.clear();
+                }
+                if (matrielStudyAdapter != null) {
+                    matrielStudyAdapter.notifyDataSetChanged();
                 }
 
                 // "5262" is the book type sent for the word-learning list, in every request on
@@ -158,6 +157,9 @@ public class ReciteWordsAcitvity extends BaseActivity {
                     matrielStudyModels = new ArrayList<TeachMatrielStudyModel>();
                 } else {
                     matrielStudyModels.clear();
+                }
+                if (matrielStudyAdapter != null) {
+                    matrielStudyAdapter.notifyDataSetChanged();
                 }
                 CallService.getWordLearn(ReciteWordsAcitvity.this, myApp.getUserId_2(), "5262",baseHanlder, true);
 
