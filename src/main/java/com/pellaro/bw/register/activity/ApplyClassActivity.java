@@ -232,8 +232,8 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.tv_serach:
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			// getCurrentFocus can return null when no view has focus, which would throw here.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			// The search box shares the window token, so it works even when no view has focus.
+			imm.hideSoftInputFromWindow(et_search.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			String teacher = et_search.getText().toString();
 			// getText().toString() never returns null, so only the empty check matters; blank
