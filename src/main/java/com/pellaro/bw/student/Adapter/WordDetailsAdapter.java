@@ -93,9 +93,9 @@ public class WordDetailsAdapter extends BaseAdapter
 		{
 			holder = (Holder) convertView.getTag();
 		}
-		BookWordMean bookWordMean = bookWordMeanData.get(position);
+		final BookWordMean bookWordMean = bookWordMeanData.get(position);
 		// pronounceId is a single field shared by every row, so it holds the value of the row
-		// bound last, and a click handler reads it only when clicked.
+		// bound last; the click handler reads its own row's value instead.
 		pronounceId = bookWordMean.getPronounceId();
 		if (fromType.equals(WordDetailsActivity.fromWordIndex))
 		{
@@ -146,10 +146,10 @@ public class WordDetailsAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				// pronounceData is also a shared field: in word-index mode it holds the list from
-				// the row bound last, not necessarily the row that was tapped.
+				// In word-index mode the list is taken from the row that was tapped.
 				if (fromType.equals(WordDetailsActivity.fromWordIndex))
 				{
+					List<Pronounce> pronounceData = bookWordMean.getPronounce();
 					if (pronounceData != null && pronounceData.size() > 0)
 					{
 						String soundFileName = pronounceData.get(0).getBrMaterial();
@@ -190,9 +190,9 @@ public class WordDetailsAdapter extends BaseAdapter
 					// 下载对象，找到当前的课文
 					DownLoadFileInfo downtemp = Tools.getDownLoadFile(context, bookId, makeupId);
 					DBUtils dbUtils = new DBUtils("beiwen.db3", context, downtemp.getSaveBookPath() + "/basedate/");
-					// Reading into the shared field replaces what any row left there; pronounceId
-					// is the value from the row bound last.
-					pronounceData = dbUtils.readPronounce(pronounceId);
+					// Reading into the shared field replaces what any row left there; the id is
+					// the tapped row's own.
+					pronounceData = dbUtils.readPronounce(bookWordMean.getPronounceId());
 					if (pronounceData != null && pronounceData.size() > 0)
 					{
 						DownLoadFileInfo downLoadFile = Tools.getDownLoadFile(context, bookId, makeupId);
