@@ -65,9 +65,8 @@ public class WordEnAdapter extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		BookWordMean mean = enEn.get(position);
-		// toString throws if getMeanEnglishi returns null, so the null check after it never sees a
-		// null.
-		String temp = mean.getMeanEnglishi().toString();
+		// A null English definition leaves temp null, so the row is hidden below.
+		String temp = mean.getMeanEnglishi();
 		viewHolder.tv_num.setVisibility(View.VISIBLE);
 		viewHolder.tv_houzhui.setVisibility(View.VISIBLE);
 		if (temp != null && !temp.equals(""))
