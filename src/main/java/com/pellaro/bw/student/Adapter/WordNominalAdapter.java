@@ -75,8 +75,8 @@ public class WordNominalAdapter extends BaseAdapter
 		RootPreSufWord word = words.get(position);
 		RootPreSufWord.RootPreSuf rootPreSuf = word.getRootPreSuf();
 		String fixWord = getDeriByType(rootPreSuf);
-		// A null prefix type (empty fix word, or a type outside 0–2) leaves the row's texts as
-		// they were from any earlier bind.
+		// A null prefix type (empty fix word, or a type outside 0–2) clears the row's texts and
+		// hides the derived-word header.
 		if (fixWord != null)
 		{
 			List<WordFixMean> wordFixMeans = rootPreSuf.getWordFixMeans();
@@ -133,7 +133,12 @@ public class WordNominalAdapter extends BaseAdapter
 			}
 			
 		}
-		
+		else
+		{
+			viewHolder.tv_houzhui.setText("");
+			viewHolder.tv_ci.setText("");
+			viewHolder.tv_paiShengCi.setVisibility(View.GONE);
+		}
 		return convertView;
 	}
 	
