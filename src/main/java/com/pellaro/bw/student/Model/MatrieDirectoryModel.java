@@ -1,11 +1,12 @@
 package com.pellaro.bw.student.Model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MatrieDirectoryModel {
 
 
-	private List<DirectorydetailsModel> items;
+	private List<DirectorydetailsModel> items = new ArrayList<DirectorydetailsModel>();
 
 	private String chapterName;
 
@@ -14,8 +15,7 @@ public class MatrieDirectoryModel {
 	}
 
 	/**
-	 * Appends to the existing items list. This class never creates that list, so it has to be
-	 * assigned before the first add.
+	 * Appends to the existing items list, which is created empty with the model.
 	 */
 	public void addItems(DirectorydetailsModel items) {
 		this.items.add(items);
