@@ -1,5 +1,6 @@
 package com.pellaro.bw.student.Model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TeachMatrieDirectoryModel {
@@ -13,10 +14,12 @@ public class TeachMatrieDirectoryModel {
 		return chapters;
 	}
 	/**
-	 * Appends to chapters, which this class never creates. The list has to be assigned before the
-	 * first add.
+	 * Appends to chapters, creating the list on the first add if it does not exist yet.
 	 */
 	public void addChapters(MatrieDirectoryModel chapters) {
+		if (this.chapters == null) {
+			this.chapters = new ArrayList<MatrieDirectoryModel>();
+		}
 		this.chapters.add(chapters);
 	}
 	public int getUserId() {
