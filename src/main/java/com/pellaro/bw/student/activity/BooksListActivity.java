@@ -174,9 +174,11 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> listAdapter, View arg1, int arg2, long arg3) {
-		// Both the menu's stage list and the book list report here. position takes the index from
-		// whichever was tapped, and it is later used to index steps.
-		position = arg2;
+		// Both the menu's stage list and the book list report here. position takes the index only
+		// from the stage list, and it is later used to index steps.
+		if (listAdapter != lv_books_mydown) {
+			position = arg2;
+		}
 	}
 
 	// 浮动框
