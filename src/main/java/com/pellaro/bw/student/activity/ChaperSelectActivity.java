@@ -312,6 +312,8 @@ public class ChaperSelectActivity extends BaseActivity implements
 			isExits = Tools.getExist(listtemp);
 		} else if (listmakeuptemp != null && listmakeuptemp.size() > 0) {
 			isExits = Tools.getExist(listmakeuptemp);
+		} else {
+			isExits = "0";
 		}
 	}
 
@@ -365,8 +367,9 @@ public class ChaperSelectActivity extends BaseActivity implements
 				}
 			} else {
 				// 如果没有该文件进入目录
+				filepath = null;
 				if (filepath == null || "".equals(filepath)) {
-					if (fList != null && fList.size() > 0) {
+					if (downLoadFile != null) {
 						filepath = downLoadFile.getRealFilePath();
 					}
 					Log.i("chaper", "文件路径：" + (filepath == null ? "" : filepath));
@@ -382,6 +385,9 @@ public class ChaperSelectActivity extends BaseActivity implements
 						} else if (!zipFile.getName().endsWith(".zip")) {
 							Toast.makeText(ChaperSelectActivity.this, "文件格式错误!",
 									Toast.LENGTH_SHORT).show();
+						} else {
+							unzipAsync(filepath, downLoadFile.getSaveBookPath(),
+									downLoadFile.getBookId(), makeupId);
 						}
 					} else {
 						Toast.makeText(ChaperSelectActivity.this, "文件不存在!",
