@@ -546,6 +546,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (parent == lv_books) {
+            return;
+        }
         // Same highlight swap as isSelect, but for a step row. Here curPos takes the list
         // position, which is never -2.
         if (position != curPos) {
