@@ -123,6 +123,7 @@ public class MyTodayWordsActivity extends BaseActivity implements AdapterView.On
         super.onResume();
         if (wordsData != null) {
             wordsData.clear();
+            adapter.notifyDataSetChanged();
         }
         doGetDate();
 
@@ -153,6 +154,7 @@ public class MyTodayWordsActivity extends BaseActivity implements AdapterView.On
     }
     @Override
     public void failCallBack(String method, String error) {
+        mPullRefreshListView.onRefreshComplete();
         AlertUtil.showToast(this, error);
     }
     @Override
