@@ -104,8 +104,7 @@ public class ResourceListActivity extends BaseActivity implements
 	private void initAdapter(int type) {
 		// This switches on the field, not on type, and the two always hold the same value.
 		// Resource type 5 and unknown types get no adapter, title or visible list. wordAdapter
-		// stays null for type 2, so any path that calls setRefreshStartMode or setRefreshBothMode
-		// with type 2 would throw.
+		// stays null for types 2 and 5, and the refresh-mode helpers skip it then.
 		switch (resourceType) {
 		case 1:
 			// 1文本
@@ -242,7 +241,9 @@ public class ResourceListActivity extends BaseActivity implements
 	}
 
 	private void setRefreshStartMode() {
-		wordAdapter.notifyDataSetChanged();
+		if (wordAdapter != null) {
+			wordAdapter.notifyDataSetChanged();
+		}
 		pullRefreshListView.setMode(Mode.PULL_FROM_START);
 	}
 
@@ -251,9 +252,8 @@ public class ResourceListActivity extends BaseActivity implements
 		// The list is cleared and page reset before the request, so the reload starts from page 0
 		// and replaces the items instead of appending to stale ones.
 		page = 0;
-		wordAdapter.notifyDataSetChanged();
-		pullRefreshListView.setMode(Mode.BOTH);
 		Resourcelist.clear();
+		setRefreshBothMode();
 		getBookResource();
 	}
 
@@ -270,7 +270,9 @@ public class ResourceListActivity extends BaseActivity implements
 	}
 
 	private void setRefreshBothMode() {
-		wordAdapter.notifyDataSetChanged();
+		if (wordAdapter != null) {
+			wordAdapter.notifyDataSetChanged();
+		}
 		pullRefreshListView.setMode(Mode.BOTH);
 	}
 /**
