@@ -191,10 +191,10 @@ public class StudentSelectBookActivity extends BaseActivity implements View.OnCl
             {
                 Type type = new TypeToken<LastlearnModel>() {
                 }.getType();
-                LastlearnModel _temp = gson.fromJson(data, type);
+                LastlearnModel _temp = data.equals("[]") ? null : gson.fromJson(data, type);
 
-                // The parse runs before this "[]" check, so an array reply reaching gson.fromJson
-                // for an object type would throw first.
+                // An array reply is not parsed, because gson.fromJson for an object type would
+                // throw on it.
                 if (data.equals("[]")) {
                     Tools.showToast(StudentSelectBookActivity.this, "数据加载完成");
                 } else {
@@ -251,10 +251,10 @@ public class StudentSelectBookActivity extends BaseActivity implements View.OnCl
                                     }
 
                                 } else {
-                                    // Unboxing needs makeupId and paperId to be non-null. Only the
-                                    // all-null case was excluded above.
-                                    int makeupId = lastlearnModel.getMakeupId();
-                                    int paperId = lastlearnModel.getPaperId();
+                                    // makeupId and paperId may be null. A null id is left out of
+                                    // the intent.
+                                    Integer makeupId = lastlearnModel.getMakeupId();
+                                    Integer paperId = lastlearnModel.getPaperId();
                                     // Resuming needs the book's local "<bookId>_1" file under
                                     // <mPath>/bw. If it is missing, the user goes to the main menu
                                     // instead.
@@ -279,10 +279,14 @@ public class StudentSelectBookActivity extends BaseActivity implements View.OnCl
 
                                     }else{
                                         intent = new Intent(getBaseContext(), WordArticleActivity.class);
-                                        intent.putExtra("paperId", paperId);
+                                        if (paperId != null) {
+                                            intent.putExtra("paperId", paperId.intValue());
+                                        }
                                         intent.putExtra("bookId",lastlearnModel.getBookId()+"");
                                         intent.putExtra("bookType",lastlearnModel.getBookType()+"");
-                                        intent.putExtra("makeupId", makeupId);
+                                        if (makeupId != null) {
+                                            intent.putExtra("makeupId", makeupId.intValue());
+                                        }
                                     }
                                 }
                                 // If booktyp fell outside 0..2, intent would still be the previous
@@ -419,8 +423,9 @@ public class StudentSelectBookActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         app=(MyApp)getApplication();
-        // User info is re-fetched on every resume. type is not reset to 0 here, so after a
-        // fast-learn click the reply goes to the fast-learn branch.
+        // User info is re-fetched on every resume. type is reset to 0 here, so after a
+        // fast-learn click the reply goes to the user-info branch.
+        type = 0;
         CallService.getUser_Information(context,baseHanlder,app.getUserId_2(),true);
         super.onResume();
     }
