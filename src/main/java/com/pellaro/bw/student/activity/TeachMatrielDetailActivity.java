@@ -266,15 +266,15 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 			Type type = new TypeToken<TeachMatrielDetailModel>()
 			{
 			}.getType();
-			TeachMatrielDetailModel _temp = gson.fromJson(data, type);
-			// Gson parses the data before the "[]" check, so an empty array reply must not hit a
-			// parse error first.
+			// The "[]" check runs before Gson parses the data, so an empty array reply never hits
+			// a parse error.
 			if (data.equals("[]"))
 			{
 				Tools.showToast(this, "数据加载完成");
 			}
 			else
 			{
+				TeachMatrielDetailModel _temp = gson.fromJson(data, type);
 				detailModels = _temp;
 				chaptersModels = detailModels.getChapters();
 				tv_books_detail.setText(detailModels.getIntro());
@@ -290,13 +290,13 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 					Type type = new TypeToken<LastlearnModel>()
 					{
 					}.getType();
-					LastlearnModel _temp = gson.fromJson(data, type);
 					if (data.equals("[]"))
 					{
 						Tools.showToast(this, "暂无数据");
 					}
 					else
 					{
+						LastlearnModel _temp = gson.fromJson(data, type);
 						if (_temp != null)
 						{
 							lastlearnModel = _temp;
@@ -739,6 +739,19 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 
 					}
 
+				}
+					break;
+
+				case 1:// 下载失败
+				{
+					changeFlag = true;
+					rl_down_detail.setVisibility(View.GONE);
+					if (Tools.isLogin(context))
+					{
+						rl_books_detail.setVisibility(View.VISIBLE);
+					}
+					btn_det_mulu.setClickable(true);
+					btn_books_start.setClickable(true);
 				}
 					break;
 
@@ -1364,7 +1377,7 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 			for (int i = 0; i < tempList.size(); i++)
 			{
 				DownLoadFileInfo temp = tempList.get(i);
-				if (temp.getBookId().contains("_"))
+				if (temp.getBookId().startsWith(tempBookId + "_"))
 				{
 					DownloadUtil.getSimpleInstance(context).cancleDownLoad(temp.getId());
 					BookInfoDbHelper.getInstance(context).deleteByWhere(temp.getBookId());
