@@ -114,6 +114,7 @@ public class TeachMatrielStudyActivity extends BaseActivity {
     public void failCallBack(String method, String errorStr) {
         // A failed request sets this flag so the next onResume repeats the request.
         Network = 1;
+        mPullRefreshListView.onRefreshComplete();
         Tools.showToast(this, errorStr);
     }
 
@@ -130,15 +131,15 @@ public class TeachMatrielStudyActivity extends BaseActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (null != matrielStudyAdapter) {
-                    matrielStudyAdapter.notifyDataSetChanged();
-                }
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 if (matrielStudyModels == null) {
                     matrielStudyModels = new ArrayList<TeachMatrielStudyModel>();
                 }
                 else {
                     matrielStudyModels.clear();
+                }
+                if (null != matrielStudyAdapter) {
+                    matrielStudyAdapter.notifyDataSetChanged();
                 }
                 CallService.getTextbookLearn(TeachMatrielStudyActivity.this, myApp.getUserId_2(), baseHanlder, true);
             }
@@ -151,6 +152,9 @@ public class TeachMatrielStudyActivity extends BaseActivity {
                 }
                 else {
                     matrielStudyModels.clear();
+                }
+                if (null != matrielStudyAdapter) {
+                    matrielStudyAdapter.notifyDataSetChanged();
                 }
                 CallService.getTextbookLearn(TeachMatrielStudyActivity.this, myApp.getUserId_2(), baseHanlder, true);
             }
