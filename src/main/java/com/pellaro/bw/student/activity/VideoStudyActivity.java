@@ -244,6 +244,7 @@ public class VideoStudyActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.img_downcancle:
                 DownloadUtil.getSimpleInstance(VideoStudyActivity.this).cancleDownLoad(DownFileId);
+                sourceVideo_downLoadId.remove(paperId);
                 ll_down_text.setVisibility(View.VISIBLE);
                 rl_down_progress.setVisibility(View.GONE);
                 break;
