@@ -1187,9 +1187,9 @@ public class WordArticleActivity extends BaseActivity implements
 		Map<String, List<StudyResource>> map = new HashMap<String, List<StudyResource>>();
 		map = gson.fromJson(content, type);
 
-		if (map.get("1").size() == 0 && map.get("2").size() == 0
-				&& map.get("3").size() == 0 && map.get("4").size() == 0
-				&& map.get("5").size() == 0 && map.get("6").size() == 0) {
+		if ((map.get("1") == null || map.get("1").size() == 0) && (map.get("2") == null || map.get("2").size() == 0)
+				&& (map.get("3") == null || map.get("3").size() == 0) && (map.get("4") == null || map.get("4").size() == 0)
+				&& (map.get("5") == null || map.get("5").size() == 0) && (map.get("6") == null || map.get("6").size() == 0)) {
 			/** 资源列表暂无内容 */
 			ll_no_list1.setVisibility(View.VISIBLE);
 		} else {
