@@ -332,10 +332,17 @@ public class WordDetailsActivity extends BaseActivity  implements View.OnClickLi
 		{
 			rb_img.setRating(bookWords.get(index).getWordSumLevel());
 			 tv_words.setText(bookWords.get(index).getWord());
-			 // Uses the first meaning's pronounce id; an empty meaning list throws here even
-			 // though the list is shown as empty further down.
-			 pronounceId = bookWordMeans.get(0).getPronounceId();
-	         pronouncesData = dbUtils.readPronounce(pronounceId);
+			 // Uses the first meaning's pronounce id; an empty meaning list gives no pronunciation
+			 // and the list is shown as empty further down.
+			 if (bookWordMeans.size() > 0)
+			 {
+				 pronounceId = bookWordMeans.get(0).getPronounceId();
+				 pronouncesData = dbUtils.readPronounce(pronounceId);
+			 }
+			 else
+			 {
+				 pronouncesData = new ArrayList<Pronounce>();
+			 }
 		}
 	     
 	      
@@ -713,10 +720,10 @@ public class WordDetailsActivity extends BaseActivity  implements View.OnClickLi
         String strWordData = PreferencesUtil.getPreferenceData(this, wordKey, "");
         JSONObject objData = JSON.parseObject(strWordData);
         JSONArray strWordMeans = objData.getJSONArray("bookWordMeans");
-        if (strWordMeans != null)
+        if (strWordMeans != null && strWordMeans.size() > 0)
         {
             // Only the first meaning's "pronounce" object is used, so the list holds at most one
-            // entry; an empty "bookWordMeans" array returns null here and nothing is added.
+            // entry; an empty "bookWordMeans" array adds nothing.
             JSONObject objWordMean = strWordMeans.getJSONObject(0);
             if(objWordMean!=null&&objWordMean.containsKey("pronounce")) {
                 Pronounce tempPronounce = JSON.parseObject(objWordMean.getString("pronounce"), Pronounce.class);
