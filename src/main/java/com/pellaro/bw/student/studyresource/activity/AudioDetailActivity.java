@@ -222,6 +222,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 					doNewDownLoad();
 				}else{
 					DownFileId=dfi.getId();
+					ll_down_text.setVisibility(View.GONE);
+					ll_down_progress.setVisibility(View.VISIBLE);
 					doCheckReDown(dfi);
 				}
 			}else{
