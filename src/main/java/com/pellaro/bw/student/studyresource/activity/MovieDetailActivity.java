@@ -292,6 +292,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
             ll_down_progress.setVisibility(View.GONE);
             tv_delete.setVisibility(View.VISIBLE);
         } else {
+            ll_down_text.setVisibility(View.GONE);
+            ll_down_progress.setVisibility(View.VISIBLE);
+            sourceId_downLoadId.put(rescource.getId(), dfi.getId());
             // 断点续传
             DownloadUtil.getSimpleInstance(this).registEventCallBack(this);
             try {
