@@ -64,7 +64,7 @@ public class SelectClassAdapter extends BaseAdapter{
 		}
 		// The position must be within the list, or get throws.
 		SetectClassModel scmodel = classModels.get(position);
-		convertView.setTag(scmodel);
+		convertView.setTag(R.id.select_name, scmodel);
 		viewHolder.select_name.setText(scmodel.getClassName());
 		return convertView;
 	}
