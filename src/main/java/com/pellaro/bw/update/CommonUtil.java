@@ -73,6 +73,8 @@ public class CommonUtil {
 					CommonUtil.isUpdate(context, alert, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// the progress dialog is not cancelable, so close it here
+					progressDialog.dismiss();
 				}
 				super.onSuccess(t);
 			}
