@@ -73,7 +73,9 @@ public class UpdateService extends Service {
 	public void onDestroy() {
 		downNotificationManager.cancel(notificationId);
 		unregisterReceiver(serviceReceiver);
-		fh.deleteSync(url);
+		if (handler != null) {
+			handler.stop();
+		}
 		super.onDestroy();
 	}
 
