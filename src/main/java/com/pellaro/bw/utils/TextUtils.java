@@ -19,16 +19,15 @@ public class TextUtils {
 			if (strs.contains(word)) {
 				// split() treats the keyword as a regex, so words with characters like "." or "("
 				// match more than the literal text.
-				String[] splitStrs = strs.split(word);
+				String[] splitStrs = strs.split(word, -1);
 				for (int j = 0; j < splitStrs.length; j++) {
 					if (j == 0) {
 						string = "";
 					}
 					string +=splitStrs[j];
-					// Only even-indexed pieces get a link after them, so with three or more
-					// occurrences every second one is dropped; a trailing keyword also vanishes
-					// because split() discards trailing empty strings.
-					if (j%2==0) {
+					// Every piece except the last gets a link after it; the limit of -1 keeps
+					// trailing empty strings so a trailing keyword is kept.
+					if (j < splitStrs.length - 1) {
 						string += "<a href="+word+"><u>"+word+"</u></a>";
 					}
 				}
