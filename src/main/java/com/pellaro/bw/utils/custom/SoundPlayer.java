@@ -83,18 +83,19 @@ public class SoundPlayer extends LinearLayout implements
 						mp.stop();
 					}
 					isPrepared=false;
-					SoundPlayer.this.setup();
+					mPercentHandler.post(resetButtons);
 					Uri uri = Uri.fromFile(f);
+					MediaPlayer old = mp;
 					mp = MediaPlayer.create(context, uri);
+					releaseLater(old);
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp.setOnCompletionListener(SoundPlayer.this);
 					mp.setOnPreparedListener(SoundPlayer.this);
 					mp.setOnBufferingUpdateListener(SoundPlayer.this);
 					mp.setOnSeekCompleteListener(SoundPlayer.this);
-					// MediaPlayer.create already returns a prepared player, so this second
-					// prepare() may throw. The catch then skips the seekTo, which means
-					// onSeekComplete never starts auto-play.
-					mp.prepare();
+					// MediaPlayer.create already returns a prepared player, so onPrepared never
+					// fires; mark it prepared here and let onSeekComplete start auto-play.
+					isPrepared = true;
 					mp.seekTo(skipTime);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,14 +115,16 @@ public class SoundPlayer extends LinearLayout implements
 						mp.stop();
 					}
 					isPrepared=false;
-					SoundPlayer.this.setup();
+					mPercentHandler.post(resetButtons);
+					MediaPlayer old = mp;
 					mp = MediaPlayer.create(context, rawid);
+					releaseLater(old);
 					mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mp.setOnCompletionListener(SoundPlayer.this);
 					mp.setOnPreparedListener(SoundPlayer.this);
 					mp.setOnBufferingUpdateListener(SoundPlayer.this);
 					mp.setOnSeekCompleteListener(SoundPlayer.this);
-					mp.prepare();
+					isPrepared = true;
 					mp.seekTo(skipTime);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -144,8 +147,10 @@ public class SoundPlayer extends LinearLayout implements
 					mp.stop();
 				}
 				isPrepared=false;
-				SoundPlayer.this.setup();
+				mPercentHandler.post(resetButtons);
+				MediaPlayer old = mp;
 				mp = new MediaPlayer();
+				releaseLater(old);
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.setOnCompletionListener(SoundPlayer.this);
 				mp.setOnPreparedListener(SoundPlayer.this);
@@ -212,7 +217,8 @@ public class SoundPlayer extends LinearLayout implements
 		});
 		rewind.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// rewind and forward assume a clip is loaded; mp is null until loadClip has run.
+				// rewind and forward do nothing until loadClip has set mp.
+				if (mp == null) return;
 				int pos = mp.getCurrentPosition();
 				pos -= 5000;// milliseconds
 				mp.seekTo(pos);
@@ -220,6 +226,7 @@ public class SoundPlayer extends LinearLayout implements
 		});
 		forward.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (mp == null) return;
 				int pos = mp.getCurrentPosition();
 				pos += 5000;// milliseconds
 				mp.seekTo(pos);
@@ -249,6 +256,22 @@ public class SoundPlayer extends LinearLayout implements
 		});
 	}
 
+	private final Runnable resetButtons = new Runnable() {
+		public void run() {
+			setup();
+		}
+	};
+
+	private void releaseLater(final MediaPlayer old) {
+		if (old != null) {
+			mPercentHandler.post(new Runnable() {
+				public void run() {
+					old.release();
+				}
+			});
+		}
+	}
+
 	/**
 	 * Resets the buttons so play is shown and stop is hidden.
 	 */
@@ -260,7 +283,7 @@ public class SoundPlayer extends LinearLayout implements
 	}
 
 	/**
-	 * Before onPrepared has set isPrepared, this only shows a "buffering" toast.
+	 * Before onPrepared or loadClip has set isPrepared, this only shows a "buffering" toast.
 	 */
 	public void play() {
 		if (isPrepared) {
@@ -295,6 +318,9 @@ public class SoundPlayer extends LinearLayout implements
 		// 停止播放
 		if (mp != null && mp.isPlaying()) {
 			mp.stop();
+			isPrepared = false;
+			autoPaly = false;
+			mp.prepareAsync();
 		}
 		stop.setEnabled(false);
 		stop.setVisibility(View.GONE);
@@ -418,13 +444,13 @@ public class SoundPlayer extends LinearLayout implements
 
 	Runnable updatesb = new Runnable() {
 		public void run() {
-			// Refreshes the bar and time labels once a second for as long as the view exists. This
-			// divides by the duration, which is 0 when it is unknown.
+			// Refreshes the bar and time labels once a second for as long as the view exists. The
+			// bar only moves when the duration is known.
 			int position = mp.getCurrentPosition();// 当前位置（毫秒）
 			int mMax = mp.getDuration();// 总时长（毫秒）
 			int sMax = mySeekBar.getMax();// 获取进度条的最大值
 			// 每秒刷新一次进度与时间显示
-			mySeekBar.setProgress(position * sMax / mMax);
+			if (mMax > 0) mySeekBar.setProgress(position * sMax / mMax);
 			curProgressText.setText(setTimes((position / 1000)));
 			curtimeAndTotaltime.setText(setTimes(mMax / 1000));
 			mPercentHandler.postDelayed(updatesb, 1000);
@@ -488,8 +514,8 @@ public class SoundPlayer extends LinearLayout implements
 	}
 
 	/**
-	 * Every finished seek starts auto-play if the clip is paused, so loadClip with a nonzero
-	 * skipTime starts playback here instead of in onPrepared.
+	 * Every finished seek starts auto-play if the clip is paused, so a file or raw clip, and a URL
+	 * clip with a nonzero skipTime, starts playback here instead of in onPrepared.
 	 */
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
@@ -497,7 +523,7 @@ public class SoundPlayer extends LinearLayout implements
 		int position = mp.getCurrentPosition();// 当前位置（毫秒）
 		int mMax = mp.getDuration();// 总时长（毫秒）
 		int sMax = mySeekBar.getMax();// 获取进度条的最大值
-		mySeekBar.setProgress(position * sMax / mMax);
+		if (mMax > 0) mySeekBar.setProgress(position * sMax / mMax);
 		// 未在播放且设置了自动播放时开始播放
 		if (!mp.isPlaying()) {
 			if (autoPaly) {
