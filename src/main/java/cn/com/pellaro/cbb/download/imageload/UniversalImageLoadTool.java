@@ -70,6 +70,7 @@ public class UniversalImageLoadTool {
         Bitmap bitMap = getBitmapFromMemoryCache(uri);
         if(bitMap!=null)
         {
+            imageLoader.cancelDisplayTask(imageAware);
             imageAware.setImageBitmap(bitMap);
         }else
         {
