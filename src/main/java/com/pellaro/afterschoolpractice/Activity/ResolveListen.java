@@ -29,7 +29,6 @@ import com.pellaro.afterschoolpractice.utils.TestUtils;
 import com.pellaro.afterschoolpractice.view.AnswerDescriptionView;
 import com.pellaro.afterschoolpractice.view.CompositionView;
 import com.pellaro.afterschoolpractice.view.ListenSingSelectGroupView;
-import com.pellaro.afterschoolpractice.view.ListenSingSelectView;
 import com.pellaro.afterschoolpractice.view.MediaPlayerUtil;
 import com.pellaro.afterschoolpractice.view.ResolveMatchingView;
 import com.pellaro.afterschoolpractice.view.ResolveSingSelectGroupBottomView;
@@ -249,10 +248,9 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 					@Override
 					public boolean onScroll(MotionEvent e1, MotionEvent e2,
 							float distanceX, float distanceY) {
-						// The distance is measured from the down event, not per scroll step, and
-						// it is added to curY on every callback. A steady drag therefore grows
-						// faster than the finger moves.
-						dH = (int) (e1.getY() - e2.getY());
+						// distanceY is the step since the last callback, so curY follows the
+						// finger.
+						dH = (int) distanceY;
 
 						curY += dH;
 						if (curY >= height) {
@@ -352,7 +350,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 					@Override
 					public boolean onScroll(MotionEvent e1, MotionEvent e2,
 							float distanceX, float distanceY) {
-						dH = (int) (e1.getY() - e2.getY());
+						dH = (int) distanceY;
 						curY += dH;
 						if (curY >= height) {
 							curY = height;
@@ -511,7 +509,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 					@Override
 					public boolean onScroll(MotionEvent e1, MotionEvent e2,
 							float distanceX, float distanceY) {
-						dH = (int) (e1.getY() - e2.getY());
+						dH = (int) distanceY;
 						curY += dH;
 						if (curY >= height) {
 							curY = height;
@@ -614,7 +612,7 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 					@Override
 					public boolean onScroll(MotionEvent e1, MotionEvent e2,
 							float distanceX, float distanceY) {
-						dH = (int) (e1.getY() - e2.getY());
+						dH = (int) distanceY;
 						curY += dH;
 						if (curY >= height) {
 							curY = height;
@@ -846,8 +844,8 @@ public class ResolveListen extends BaseActivity implements View.OnClickListener,
 	 */
 	private void pauseAll() {
 		for (View view : viewlist) {
-			if (view instanceof ListenSingSelectView) {
-				((ListenSingSelectView) view).pause();
+			if (view instanceof ResolveSingSelectView) {
+				((ResolveSingSelectView) view).pause();
 			} else if (view instanceof ListenSingSelectGroupView) {
 				((ListenSingSelectGroupView) view).pause();
 			} else if (view instanceof CompositionView) {
