@@ -74,11 +74,10 @@ public class TextUtils {
         {
             System.out.println("<a>"+m.group(1)+"</a>");
             pp = m.group(2);
-            // group(2) is pasted into a regex unquoted, so text containing regex metacharacters
-            // can fail to compile or match the wrong span.
-            tempReg = reg1 + pp + reg2;
+            // group(2) is quoted before it is put into the regex, so it is matched literally.
+            tempReg = reg1 + Pattern.quote(pp) + reg2;
 
-            htmlStr = htmlStr.replaceAll(tempReg, "<a href=" + m.group(1) + ">" + m.group(2) + "</a>");
+            htmlStr = htmlStr.replaceAll(tempReg, Matcher.quoteReplacement("<a href=" + m.group(1) + ">" + m.group(2) + "</a>"));
             System.out.println(htmlStr);
         } 
 		
