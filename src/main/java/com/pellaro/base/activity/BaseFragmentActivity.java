@@ -133,9 +133,8 @@ public class BaseFragmentActivity extends FragmentActivity
     @Override
     protected void onNewIntent(Intent intent)
     {
-        // This reads getIntent(), not the intent passed in, so the extras that get merged are
-        // those of the intent the activity was started with.
-        Bundle data = this.getIntent().getExtras();
+        // Extras come from the newly delivered intent.
+        Bundle data = intent.getExtras();
         if (data != null)
         {
             this.getData.putAll(data);
