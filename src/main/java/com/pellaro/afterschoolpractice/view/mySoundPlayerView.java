@@ -251,7 +251,23 @@ public class mySoundPlayerView extends LinearLayout implements MediaPlayerUtil.M
 		mPercentHandler.post(updatesb);
 	}
 
-	// Refreshes the seek bar and time labels once per second while a player exists
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mediaPlayerUtil != null && mediaPlayerUtil.getMediaPlayer() != null) {
+			mPercentHandler.removeCallbacks(updatesb);
+			startSeekBarUpdate();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mPercentHandler.removeCallbacks(updatesb);
+		super.onDetachedFromWindow();
+	}
+
+	// Refreshes the seek bar and time labels once per second while the view is attached and a
+	// player exists
 	Runnable updatesb = new Runnable() {
 		public void run() {
 			try {
