@@ -1,5 +1,5 @@
 // Stand-in for afinal's FinalHttp, written from this app's calls: asynchronous GET, form/multipart POST
-// and resumable downloads over HttpURLConnection (see HttpHandler), plus a synchronous DELETE.
+// and resumable downloads over HttpURLConnection (see HttpHandler).
 // Settings: cookie store, timeout (connect and read, ms), retry count (on refused connections),
 // response charset (default UTF-8).
 package net.tsz.afinal;
@@ -44,11 +44,6 @@ public class FinalHttp {
     /** Downloads url into target; isResume continues an existing partial file. */
     public HttpHandler<File> download(String url, String target, boolean isResume, AjaxCallBack<File> callBack) {
         return start(handler("GET", url, null, target, isResume, callBack));
-    }
-
-    /** DELETE on the calling thread: the response body, or null when it fails. */
-    public Object deleteSync(String url) {
-        return handler("DELETE", url, null, null, false, null).sync();
     }
 
     private <T> HttpHandler<T> handler(String method, String url, AjaxParams params, String target,

@@ -68,15 +68,6 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
-    /** Runs the request on the calling thread: the body, or null on any failure. */
-    public Object sync() {
-        try {
-            return execute();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private Object execute() throws IOException {
         for (int attempt = 0; ; attempt++) {
             try {
