@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 判断是否为手机号
      */
     public static boolean isMobile(String phone) {
-        Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(phone);
         return m.matches();
     }

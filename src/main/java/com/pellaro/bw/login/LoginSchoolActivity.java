@@ -549,7 +549,7 @@ public class LoginSchoolActivity extends BaseActivity implements android.view.Vi
             Matcher m = null;
             boolean b = false;
             p = Pattern
-                    .compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+                    .compile("^[1][3-9][0-9]{9}$"); // 验证手机号
             m = p.matcher(str);
             b = m.matches();
             return b;

@@ -242,7 +242,7 @@ public class CompeletePhoneActivity extends BaseActivity implements View.OnClick
 		boolean b = false;
 		// Eleven digits starting with 1, then 3, 4, 5 or 8; the commas inside the class also match
 		// a literal comma.
-		p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
 		m = p.matcher(str);
 		b = m.matches();
 		return b;
