@@ -198,7 +198,7 @@ public class LoginSchoolActivity extends BaseActivity implements android.view.Vi
                 case R.id.btn_login:
                     // 隐藏键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     doLogin();
                     break;
                 case R.id.ll_choiceSchools:
@@ -539,7 +539,7 @@ public class LoginSchoolActivity extends BaseActivity implements android.view.Vi
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
         }
 

@@ -110,7 +110,7 @@ public class SearchBookActivity extends BaseActivity implements
 		int id = view.getId();
 		// 收起键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-	    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		if(id==R.id.tv_search){
 			// Old results are dropped before validation, so rejected input also leaves an empty
 			// list.

@@ -232,7 +232,7 @@ public class StudentRegiest1Activity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.ll_submit:
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			// Judge() runs first so its toast explains a missing field even when no level has been
 			// picked.
