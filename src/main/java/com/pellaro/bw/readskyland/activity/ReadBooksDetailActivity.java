@@ -322,7 +322,7 @@ public class ReadBooksDetailActivity extends BaseActivity implements
 				// present, so the last exercise can be reopened.
 				if(lastlearnModel.getBookType()!=null && lastlearnModel.getBookId()!=null && lastlearnModel.getMakeupId()!=null){
 					int makeupId = lastlearnModel.getMakeupId();
-					int paperId = lastlearnModel.getPaperId();
+					int paperId = lastlearnModel.getPaperId() == null ? 0 : lastlearnModel.getPaperId();
 					Intent intent = new Intent(getBaseContext(),WordArticleActivity.class);
 					intent.putExtra("paperId",paperId);
 					intent.putExtra("bookType", String.valueOf(lastlearnModel.getBookType()));

@@ -308,8 +308,8 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 								Tools.showToast(this, "暂无数据");
 								return;
 							}
-							int makeupId = lastlearnModel.getMakeupId();
-							int paperId = lastlearnModel.getPaperId();
+							int makeupId = lastlearnModel.getMakeupId() == null ? 0 : lastlearnModel.getMakeupId();
+							int paperId = lastlearnModel.getPaperId() == null ? 0 : lastlearnModel.getPaperId();
 							intent = new Intent(getBaseContext(), WordArticleActivity.class);
 							intent.putExtra("paperId", paperId);
 							intent.putExtra("bookType", model.getBookType());
@@ -761,7 +761,7 @@ public class TeachMatrielDetailActivity extends BaseActivity implements View.OnC
 					if (!Tools.isLogin(context))
 					{
 						rl_books_detail.setVisibility(View.GONE);
-						if (from != null)
+						if (from != null || model == null)
 						{
 							tv_books_readnum.setVisibility(View.GONE);
 						}
