@@ -355,6 +355,9 @@ public class VideoStudyActivity extends BaseActivity implements View.OnClickList
         }
         else
         {
+            ll_down_text.setVisibility(View.GONE);
+            rl_down_progress.setVisibility(View.VISIBLE);
+            sourceVideo_downLoadId.put(paperId, dfi.getId());
             DownloadUtil.getSimpleInstance(this).registEventCallBack(this);
             try
             {

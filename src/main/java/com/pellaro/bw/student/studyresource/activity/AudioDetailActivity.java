@@ -266,6 +266,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 			tv_delete.setVisibility(View.VISIBLE);
 		} else {
 			//继续下载
+			source_downLoadId.put(rescource.getId(), dfi.getId());
 		    DownloadUtil.getSimpleInstance(this).registEventCallBack(this);
 		    try {
 		        DownloadUtil.getSimpleInstance(this).resumeDown(dfi.getId());
