@@ -83,6 +83,7 @@ public class ReadSkyLandActivity extends BaseActivity implements View.OnClickLis
                 // The list is cleared before the request, so it stays empty until the response
                 // replaces it.
                 readSkyLandsData.clear();
+                adapter.notifyDataSetChanged();
                 // Pull-up only resets the mode and sends no request, so there is no paging beyond
                 // the first response.
                 CallService.getReadSkyLand(context, baseHanlder, userId, "5263", true);
@@ -131,6 +132,7 @@ public class ReadSkyLandActivity extends BaseActivity implements View.OnClickLis
     public void failCallBack(String method, String error) {
         // Set to 1 so that onResume repeats the request after a failure.
         Network = 1;
+        mPullToRefreshListView.onRefreshComplete();
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 

@@ -112,6 +112,7 @@ public class ReciteWordsAcitvity extends BaseActivity {
     @Override
     public void failCallBack(String method, String error) {
         Network = 1;
+        mPullRefreshListView.onRefreshComplete();
         Tools.showToast(ReciteWordsAcitvity.this, error);
     }
 
