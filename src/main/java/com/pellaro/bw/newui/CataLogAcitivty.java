@@ -39,6 +39,7 @@ public class CataLogAcitivty extends BaseActivity implements View.OnClickListene
 	}
 
 	private void showView(int tag) {
+		noInternet.setVisibility(View.GONE);
 		switch (tag) {
 			case 1:
 				bookList.setVisibility(View.GONE);
