@@ -69,7 +69,7 @@ public class HttpRequest {
 				params.put("versionType", "2.0");
 				params.put("method", methodName);
 				Log.i(TAG, "url:" + url);
-				Log.i(TAG, "params:" + params);
+				Log.i(TAG, "method:" + methodName);
 				// post请求
 				if (alert) {
 					try {
