@@ -29,7 +29,7 @@ class Notices {
         calls.on("teacher_url", "findUsersStudyLogFromClassBook", this::students);
         calls.on("GetaNoticeByClassId", null, this::classNotices);
         calls.on("readNoticeAddNoticeUser", null, this::read);
-        calls.on("GetSysNoticeList", null, r -> ok(store.list("sysNotices").toString()));
+        calls.on("GetSysNoticeList", null, r -> ok(page(r, store.find("sysNotices", n -> true))));
         calls.on("GetMyselfNoticeList", null, this::teacherNotices);
         calls.on("DeleteNotice", null, this::delete);
         calls.on("AddNewNotice", null, this::add);
