@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the calls of the app's background work (job 43): the words due for
+// Stand-in for the app's backend server: the calls of the app's background work: the words due for
 // an Ebbinghaus review and the answers that reschedule them.
 package standin;
 

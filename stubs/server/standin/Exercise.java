@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the calls of an after-school exercise paper (jobs 29, 51): its
+// Stand-in for the app's backend server: the calls of an after-school exercise paper: its
 // part statistics, saving or submitting the answers (a submit is marked against the paper's right answers,
 // the paper being the book database's Test row of the testId) and resetting the paper. What a user sent is
 // kept per user and test in "exerciseStats" and read back by the statistics.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: a student's homework (jobs 27, 28 and 30). The assignments come
+// Stand-in for the app's backend server: a student's homework. The assignments come
 // from "homework" (a class's, by the user's classids; "practice" holds each part's total, and a record marked
 // workStatus "1" with its "done" results was finished before), the listening and dictation paragraphs from
 // "dictation" (the reference text is the paragraph's mean_english in the book's "paper_paragraph"). What the

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the logs that the app sends (job 45). The usage log of
+// Stand-in for the app's backend server: the logs that the app sends. The usage log of
 // UserActionLogUtil and UserActionServices (userActionLog: "data" in the query string, a JSON list of page
 // steps, device or online records, with no method) is kept in "userActions", each record as sent with the
 // time it came; the error log of CallService.upLoadLog (logContent, logType) is kept in "sysLogs".

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the teacher's home (courses, classes, each student's progress) and
-// the class notices that teachers publish and students read (jobs 11 to 13).
+// the class notices that teachers publish and students read.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the calls of a unit's word practice (jobs 22, 25, 26): a paper's
+// Stand-in for the app's backend server: the calls of a unit's word practice: a paper's
 // questions and the words saved to the user's notebook; the word drill's answers (saveWordTestLog, kept in
 // "testLogs") and the user's question list computed from them, with its two resets; the listen-and-spell
 // totals (getWordMark, setResult, kept in "wordMarks").

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the question bank of a user's wrong ("black", answerCorrect "0")
-// and right ("white", "1") questions (job 31: newui.CataLogAcitivty, QuestionDirectoryActivity,
+// and right ("white", "1") questions (newui.CataLogAcitivty, QuestionDirectoryActivity,
 // QuestionBankActivity, QuestionActivity). Bank entries come from "questionBank" (by userId, bookId,
 // paperId, and the question's contentId in its test), the questions themselves from the test content of
 // the book database ("bookDb", table Test), chapters and papers from "catalog". A new answer is stored on

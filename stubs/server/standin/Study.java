@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the study resources of a unit, as WordArticleActivity's resource tab
-// asks for them (job 22). Resources come from "resources", each with its bookId, makeupId, paperId and
+// asks for them. Resources come from "resources", each with its bookId, makeupId, paperId and
 // resourceType (1 words, 2 pictures, 3 audio, 4 video, 6 links).
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: a user's words and a unit's study resources (jobs 23, 24, 32):
+// Stand-in for the app's backend server: a user's words and a unit's study resources:
 // the white, grey and black word cards ("myWords", wordType 1, 2, 3), the vocabulary notebook ("notebook",
 // filled by saveToNoteBook), one word in detail (getWordInfo, computed from the book database rows of
 // "bookDb" that the book package is built from) and a unit's resources ("resources": pictures, audio,

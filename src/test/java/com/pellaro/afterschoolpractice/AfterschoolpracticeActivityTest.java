@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 51: the exercise module's demo launcher (nothing in the app starts it) opens the exercise paper of the
+ * The exercise module's demo launcher (nothing in the app starts it) opens the exercise paper of the
  * host that bound the module last; with no host bound, the paper screen has nothing to show.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.Store;
 
 /**
- * Job 29: the exercise paper of a text (book 5002's The Little Cat, test 81101), reached from its study screen:
+ * The exercise paper of a text (book 5002's The Little Cat, test 81101), reached from its study screen:
  * its parts, answering, the answer card, saving, submitting, the report and the analysis, and resetting a
  * submitted paper.
  */

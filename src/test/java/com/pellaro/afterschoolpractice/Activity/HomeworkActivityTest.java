@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.Store;
 
 /**
- * Job 28: listening (听写) and dictation (默写) homework in HomeworkActivity, opened from a part of
+ * Listening (听写) and dictation (默写) homework in HomeworkActivity, opened from a part of
  * homework.PracticeActivity: what the user writes is compared with the paragraph and the comparison shown;
  * the finish page asks for the assignment's progress (showUnDonePracticeAf).
  */

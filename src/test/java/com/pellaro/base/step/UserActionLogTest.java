@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 45: the push tags of a login, the usage log that the screens collect and UserActionServices uploads to
+ * The push tags of a login, the usage log that the screens collect and UserActionServices uploads to
  * the address setting, and the no-network broadcast of the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 43: the review alarm that a login arms starts the review service, which quizzes the due words. */
+/** The review alarm that a login arms starts the review service, which quizzes the due words. */
 @RunWith(RobolectricTestRunner.class)
 public class EbbinghausServiceTest extends AppTest {
 

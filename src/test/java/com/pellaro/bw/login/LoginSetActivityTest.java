@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 48: the old server-address setup (LoginSetActivity: server names and addresses kept in preferences that
+ * The old server-address setup (LoginSetActivity: server names and addresses kept in preferences that
  * nothing reads) and the old SetPhoneActivity → SetPasswordActivity pair. Nothing in the live navigation starts
  * them, so the tests open them directly.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10: resetting a forgotten password by SMS code, and changing it with the old one. */
+/** Resetting a forgotten password by SMS code, and changing it with the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTest {
 

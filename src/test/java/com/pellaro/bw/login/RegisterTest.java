@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 7: registering by student number or by phone, and completing school, name and number. */
+/** Registering by student number or by phone, and completing school, name and number. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 

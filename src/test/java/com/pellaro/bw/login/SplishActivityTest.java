@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app starts from its launcher, logs in again with what was stored, and goes home. */
+/** The app starts from its launcher, logs in again with what was stored, and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplishActivityTest extends AppTest {
 

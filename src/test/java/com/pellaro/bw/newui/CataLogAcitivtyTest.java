@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
 /**
- * Job 31: the question bank of my wrong (black) and right (white) questions, from the home screen through the
+ * The question bank of my wrong (black) and right (white) questions, from the home screen through the
  * book, its chapter and paper to a question answered again and its analysis; the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, the home screen that the splash opens: as a guest and after a stored login, each entry opens the
+ * The home screen that the splash opens: as a guest and after a stored login, each entry opens the
  * screen that its onClick names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: the shelf (newui.MyBookFragment) that the home screen opens when logged in: its books, a book's
+ * The shelf (newui.MyBookFragment) that the home screen opens when logged in: its books, a book's
  * detail screen by type, deleting a book after confirming, the empty shelf, and a book added from the library
  * shown on return.
  */

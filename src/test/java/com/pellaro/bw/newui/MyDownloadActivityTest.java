@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 /**
- * Job 17, managing downloads in the download list (newui.MyDownloadActivity): a downloaded book opens its
+ * Managing downloads in the download list (newui.MyDownloadActivity): a downloaded book opens its
  * detail and is deleted; a failed download is tried again; a running download is paused and continued.
  */
 @RunWith(RobolectricTestRunner.class)

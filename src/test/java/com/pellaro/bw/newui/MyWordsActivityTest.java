@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 32: my black, grey and white word cards and my vocabulary notebook, from the home screen; and job 23
- * in its getWordInfo mode: a card or notebook word opens WordDetailsActivity, which asks the server for
+ * My black, grey and white word cards and my vocabulary notebook, from the home screen; and the word
+ * details in their getWordInfo mode: a card or notebook word opens WordDetailsActivity, which asks the server for
  * the word (meanings, phonetic, forms, phrases, affixes) and downloads its sound.
  */
 @RunWith(RobolectricTestRunner.class)

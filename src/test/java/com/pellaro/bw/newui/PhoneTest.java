@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: binding a phone number after a login without one, and changing the bound number. */
+/** Binding a phone number after a login without one, and changing the bound number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 34: the class rankings by tests and by words with my own place, shared; a guest sees every student's
+ * The class rankings by tests and by words with my own place, shared; a guest sees every student's
  * ranking page by page, until the last page, and is asked to log in for a place of their own.
  */
 @RunWith(RobolectricTestRunner.class)

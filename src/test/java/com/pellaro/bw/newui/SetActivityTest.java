@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the settings (wifi-only, review switch, font, study stage, about us). */
+/** The settings (wifi-only, review switch, font, study stage, about us). */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest extends AppTest {
 

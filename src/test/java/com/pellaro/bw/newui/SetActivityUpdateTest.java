@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 44: the update check of the settings, its dialog, and UpdateService downloading the APK. */
+/** The update check of the settings, its dialog, and UpdateService downloading the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityUpdateTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a student reads the notices of the classes and opens one. */
+/** A student reads the notices of the classes and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentNoticeListActivityTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: my study record, by day, each day with the books studied; a user with no record sees the no-data view. */
+/** My study record, by day, each day with the books studied; a user with no record sees the no-data view. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordActivityTest extends AppTest {
 

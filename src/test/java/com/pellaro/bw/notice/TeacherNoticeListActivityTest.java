@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the teacher reads the system notices and the own ones, publishes one to a class, and deletes one. */
+/** The teacher reads the system notices and the own ones, publishes one to a class, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeListActivityTest extends AppTest {
 

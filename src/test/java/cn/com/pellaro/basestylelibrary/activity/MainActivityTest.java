@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the style showcase opens and each button shows its dialog, popup or toast. */
+/** The style showcase opens and each button shows its dialog, popup or toast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 50, the download-centre demo, started directly (nothing in the app starts it): a sample file of the
+ * The download-centre demo, started directly (nothing in the app starts it): a sample file of the
  * stand-in downloads with its notification, and in the download centre (its button) it is paused and resumed.
  */
 @RunWith(RobolectricTestRunner.class)

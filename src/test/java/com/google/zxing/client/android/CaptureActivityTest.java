@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: scanning a book's code from the home screen (the camera stand-in takes the code typed in). */
+/** Scanning a book's code from the home screen (the camera stand-in takes the code typed in). */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest extends AppTest {
 

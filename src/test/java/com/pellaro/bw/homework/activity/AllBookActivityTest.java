@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: browsing the library (all books, a category, a search by name) and adding a book to the shelf, from
+ * Browsing the library (all books, a category, a search by name) and adding a book to the shelf, from
  * the home screen as a guest (who cannot add) and from the shelf when logged in.
  */
 @RunWith(RobolectricTestRunner.class)

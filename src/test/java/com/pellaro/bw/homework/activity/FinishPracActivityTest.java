@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 /**
- * Job 30: finished homework (DoneFinishFragment, from 已做作业 of the unfinished list) and an assignment's
+ * Finished homework (DoneFinishFragment, from 已做作业 of the unfinished list) and an assignment's
  * results (FinishPracActivity, showDonePractice), once its chapter is on the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.Store;
 
 /**
- * Job 27: my homework, to do and done (UnFinishFragment, DoneFinishFragment with UnfinishWorkAdapter): the
+ * My homework, to do and done (UnFinishFragment, DoneFinishFragment with UnfinishWorkAdapter): the
  * lists, the chapter download from a row, and opening an assignment (homework.PracticeActivity, its parts).
  */
 @RunWith(RobolectricTestRunner.class)

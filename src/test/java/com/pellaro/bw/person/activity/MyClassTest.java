@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
-/** Job 36: my classes, and applying to join a class of a teacher found by the teacher's account. */
+/** My classes, and applying to join a class of a teacher found by the teacher's account. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 39: my reading-point account, its balance and its two record lists (purchases and recharges), paged by
+ * My reading-point account, its balance and its two record lists (purchases and recharges), paged by
  * ten with "查看更多" until a short page; a list with no record shows the no-data view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.Store;
 
 /**
- * Job 40: recharging reading points: an order is made, Ping++ (the stand-in) leaves it unpaid and the
+ * Recharging reading points: an order is made, Ping++ (the stand-in) leaves it unpaid and the
  * result screen says 等待付款; an unpaid recharge picked from the records is paid again under a new order
  * (the old one deleted), and only a Ping++ that answers success shows 充值成功 (the balance is not credited).
  */

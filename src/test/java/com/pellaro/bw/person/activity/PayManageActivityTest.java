@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 42: the pay password: set after an SMS code to the bound phone, changed with the old one, reset after
+ * The pay password: set after an SMS code to the bound phone, changed with the old one, reset after
  * an SMS code, set after binding a phone when none is bound (SetPayNumActivity), and the purchase help page;
  * a wrong SMS code, a wrong old password and mismatched new passwords are refused.
  */

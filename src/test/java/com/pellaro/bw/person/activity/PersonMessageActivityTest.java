@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 35: my profile, a new avatar picked from the gallery and cropped, and logging out; an avatar that
+ * My profile, a new avatar picked from the gallery and cropped, and logging out; an avatar that
  * is too large is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 38: homework reminders: a daily alarm set from the reminder list, and the reminder screen it opens. */
+/** Homework reminders: a daily alarm set from the reminder list, and the reminder screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest extends AppTest {
 

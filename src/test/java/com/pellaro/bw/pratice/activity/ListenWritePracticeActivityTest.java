@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
 /**
- * Job 26: listen and spell (ListenWritePracticeActivity, opened by 听写 on the unit screen WordArticleActivity
+ * Listen and spell (ListenWritePracticeActivity, opened by 听写 on the unit screen WordArticleActivity
  * of the downloaded free word book 5001) and its result (ListenWriteEndActivity): the screen resumes after
  * the words already answered (getWordMark), each answer sends the running totals (setResult), a word spelt
  * wrong can go into the notebook (saveToNotebook); a failed call leaves for the unit screen.

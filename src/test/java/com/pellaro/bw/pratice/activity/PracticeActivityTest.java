@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Store;
 
 /**
- * Job 25: the word drill of a unit (pratice.PracticeActivity, opened by 练习 on the unit screen
+ * The word drill of a unit (pratice.PracticeActivity, opened by 练习 on the unit screen
  * WordArticleActivity of the downloaded free word book 5001) and its result (ListenWriteEndActivity). The
  * questions come from the book database, the answers are scored on the screen and saved (saveWordTestLog);
  * a later pass brings back only what was not known or answered wrong (getQuestion); 重新学习 (reSet) and

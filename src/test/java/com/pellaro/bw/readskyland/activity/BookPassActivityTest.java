@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: the password of a paid book (5003), asked from its settlement screen ("已有图书密码？"): the
+ * The password of a paid book (5003), asked from its settlement screen ("已有图书密码？"): the
  * stand-in refuses every password, and the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)

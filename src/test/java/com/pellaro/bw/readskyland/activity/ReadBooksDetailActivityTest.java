@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Jobs 16 and 17 for a reading book (5263): its detail and catalogue, and downloading it whole. */
+/** A reading book (5263): its detail and catalogue, and downloading it whole. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBooksDetailActivityTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 /**
- * Job 41: buying a paid book (5003, 2.00 yuan = 200 reading points) found by its code: the settlement screen,
+ * Buying a paid book (5003, 2.00 yuan = 200 reading points) found by its code: the settlement screen,
  * the Ping++ stand-in (unpaid unless the test says otherwise), the reading-point balance with the pay
  * password, and the finish screen.
  */

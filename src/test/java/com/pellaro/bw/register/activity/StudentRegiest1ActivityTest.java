@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 /**
- * Job 47: the old e-mail registration (StudentRegiest1Activity → RegisterSucceeActivity), which nothing in the
+ * The old e-mail registration (StudentRegiest1Activity → RegisterSucceeActivity), which nothing in the
  * live navigation starts, so the tests open it directly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Job 45: the old student home sends the error log kept under "err" (CallService.upLoadLog) and clears it. */
+/** The old student home sends the error log kept under "err" (CallService.upLoadLog) and clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityLogTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 46: the old student home of another version of the app, which no live screen starts. HomeActivity (opened
+ * The old student home of another version of the app, which no live screen starts. HomeActivity (opened
  * directly, as RemindActivity opens it, for student1 logged in) with its today's words, statistics, side menu of
  * stages and exam levels, books by stage, the practice popup, the book search and the person centre; the main
  * menu's tabs (StudentSelectBookActivity's study buttons, textbook, word and reading lists, news); the prototype

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * Job 24: a unit's resources (word texts, pictures, audio, video, links), ten a page, each opening its
- * detail screen, where audio and video are downloaded to play. WordArticleActivity (the unit screen, job 22)
+ * A unit's resources (word texts, pictures, audio, video, links), ten a page, each opening its
+ * detail screen, where audio and video are downloaded to play. WordArticleActivity (the unit screen)
  * starts ResourceListActivity from its "more" links with the extras resourceType (1 words, 2 pictures,
  * 3 audio, 4 video, 6 links), paperId, makeupId (ints) and bookId. The first test reaches the list that way,
  * from the word resources of Unit 1 Section A of book 5001 (paper 70101, makeup 60101); the others start it

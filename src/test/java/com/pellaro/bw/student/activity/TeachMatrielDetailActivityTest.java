@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Store;
 
 /**
- * Jobs 16, 17 and 21 for a word book (5262): its detail and catalogue, downloading the whole book or a
+ * A word book (5262): its detail and catalogue, downloading the whole book or a
  * chapter (unzipped, its database opened), the update check against basedate/time.txt, and resuming at
  * the last studied section.
  */

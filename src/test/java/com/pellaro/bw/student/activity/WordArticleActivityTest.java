@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
 /**
- * Job 22: a unit's words, text and study resources on WordArticleActivity, reached from a downloaded book on the
- * shelf, and a word of the text saved to the notebook. Job 23 in its book-database mode: a word of the unit looked
+ * A unit's words, text and study resources on WordArticleActivity, reached from a downloaded book on the
+ * shelf, and a word of the text saved to the notebook. The word details in their book-database mode: a word of the unit looked
  * up on WordDetailsActivity (meanings, pronunciation, examples, word parts, irregular forms, phrases), from the
  * word list and from a word of the text.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the teacher chooses a book and a class and sees each student's progress in words, texts and drills. */
+/** The teacher chooses a book and a class and sees each student's progress in words, texts and drills. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSelectActivityTest extends AppTest {
 
