@@ -24,7 +24,7 @@ public class StandIn {
 
     public static final String DEFAULT_DATA = "stubs/server/store.json";
 
-    /** A call's reply: the app reads "status||data", and data must never be empty. */
+    /** A call's reply: the app reads "status||data". */
     public static class Reply {
         final int status;
         final String data;
@@ -136,7 +136,7 @@ public class StandIn {
             }
             Req req = new Req(path, params, type, body);
             Reply reply = calls.answer(req);
-            String data = reply.data == null || reply.data.isEmpty() ? "[]" : withAddress(reply.data);
+            String data = reply.data == null ? "[]" : withAddress(reply.data);
             send(ex, 200, "text/plain; charset=UTF-8", (reply.status + "||" + data).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

@@ -494,13 +494,12 @@ public class HttpRequest {
                 String[] strs;
                 if(result.indexOf(ChatRequestSeparator)!=-1){
                     // The server body is expected as "<status>||<data>"; when the chat separator
-                    // appears anywhere it is used instead. Exactly two parts are required, so
-                    // "100||a||b" or a body with no separator both fail the length check. A
-                    // trailing empty data part is dropped by String.split, so "100||" also yields
-                    // one part and reports a format error.
-                    strs = result.split("\\#\\￥\\^\\&");
+                    // appears anywhere it is used instead. The body is split at the first
+                    // separator only, so "100||a||b" gives data "a||b" and "100||" empty data; a
+                    // body with no separator fails the length check.
+                    strs = result.split("\\#\\￥\\^\\&", 2);
                 }else
-                    strs = result.split("\\|\\|");
+                    strs = result.split("\\|\\|", 2);
                 if (strs.length != 2) {
                     message.what = Integer.MIN_VALUE;
                     bundle.putString("error", "返回数据格式有误");
@@ -609,9 +608,9 @@ public class HttpRequest {
                     // Same split rule as the xUtils path: two parts separated by the chat
                     // separator if present, otherwise by "||", with a non-numeric status falling
                     // into the catch.
-                    strs = result.split("\\#\\￥\\^\\&");
+                    strs = result.split("\\#\\￥\\^\\&", 2);
                 }else
-                    strs = result.split("\\|\\|");
+                    strs = result.split("\\|\\|", 2);
                 if (strs.length != 2) {
                     message.what = Integer.MIN_VALUE;
                     bundle.putString("error", "返回数据格式有误");

@@ -177,14 +177,14 @@ public class HttpRequest {
 								if (result.indexOf(ChatRequestSeparator) != -1) {
 									// The regex escapes every character of ChatRequestSeparator so
 									// the split matches it literally.
-									strs = result.split("\\#\\￥\\^\\&");
+									strs = result.split("\\#\\￥\\^\\&", 2);
 								} else {
-									strs = result.split("\\|\\|");
+									strs = result.split("\\|\\|", 2);
 								}
 
-								// Responses must have exactly two parts, "status" and "data"; e.g.
-								// "100||1" gives status 100 and data "1". "100||" splits to one
-								// part and is reported as a format error.
+								// Responses split at the first separator into "status" and "data";
+								// e.g. "100||1" gives status 100 and data "1", and "100||" gives
+								// empty data. A body with no separator is a format error.
 								if (strs.length != 2) {
 									message.what = Integer.MIN_VALUE;
 									b.putString("error", "返回数据格式有误");

@@ -15,13 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIn;
+
 /** A student reads the notices of the classes and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentNoticeListActivityTest extends AppTest {
 
     private StudentNoticeListActivity noticesOf(String classid) {
         pref("classid", classid);
-        HomeNewUiActivity home = studentHome();
+        return notices(studentHome());
+    }
+
+    private StudentNoticeListActivity notices(HomeNewUiActivity home) {
         click(home, R.id.rl_notification);
         StudentNoticeListActivity notices = opened(home, StudentNoticeListActivity.class);
         settle();
@@ -47,8 +52,17 @@ public class StudentNoticeListActivityTest extends AppTest {
 
     @Test
     public void aClassWithoutNoticesShowsTheNoDataView() {
-        StudentNoticeListActivity notices = noticesOf("302");
+        pref("classid", "302");
+        HomeNewUiActivity home = studentHome();
+        StudentNoticeListActivity notices = notices(home);
         assertEquals(View.VISIBLE, notices.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, notices.findViewById(R.id.lv_notice).getVisibility());
+
+        // Back and in again, a server that answers no notices with empty data ("100||") shows the same.
+        notices.finish();
+        server.calls().on("GetaNoticeByClassId", null, r -> new StandIn.Reply(100, ""));
+        notices = notices(home);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.no_intent).getVisibility());
     }
 }
