@@ -87,9 +87,7 @@ public class Define
         {
             dir.mkdirs();
         }
-        // getAbsolutePath has no trailing separator, so the file name is joined straight on, e.g.
-        // .../temp plus a.amr gives .../tempa.amr, outside the temp folder.
-        return dir.getAbsolutePath() + fileName;
+        return dir.getAbsolutePath() + File.separator + fileName;
     }
 
 }

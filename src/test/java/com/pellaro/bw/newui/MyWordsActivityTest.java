@@ -60,6 +60,7 @@ public class MyWordsActivityTest extends AppTest {
         assertTrue(pref("WordDetailsWordInfo").contains("\"phrase\":\"hello to\""));
         // The word's sound was fetched from downloadWordSound, so it plays.
         File sound = new File(Define.getWordSoundSavePath("hello.mp3"));
+        assertEquals("temp", sound.getParentFile().getName());
         waitFor(sound::isFile);
         click(word, R.id.iv_playingWords);
         assertNotEquals("没有语音可供播放", toast());
