@@ -45,6 +45,13 @@ class Homework {
         calls.on("showDonePractice", null, this::showDonePractice);
         calls.on("khlx_getDictationTest", null, this::getDictationTest);
         calls.on("khlx_saveDictation", null, this::saveDictation);
+        calls.on("dictStat", null, this::dictStat);
+    }
+
+    /** dictStat: the dictation results of a finished assignment {finishTime, totalNum, rightNum, source}. */
+    private Reply dictStat(StandIn.Req r) {
+        JsonObject h = assignment(r.p("userId"), r.p("homeworkId"));
+        return h == null || !h.has("dictStat") ? msg(101, "作业不存在") : ok(h.get("dictStat").toString());
     }
 
     /** homeworkList: the user's assignments, unfinished (workStatus 0) or finished (1), newest first. */

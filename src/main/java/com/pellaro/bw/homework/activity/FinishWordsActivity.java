@@ -175,7 +175,8 @@ public class FinishWordsActivity extends BaseActivity {
 			tv_compeleteTime.setText(lsentity.getFinishTime());
 			tv_total_num.setText(lsentity.getTotalNum());
 			tv_right.setText(Html.fromHtml("做对题数：<font color='#12BDB7'>"+lsentity.getRightNum()+"</font>个"));
-			tv_wrong_num.setText(lsentity.getRightNum()+"个");
+			// Dictation stats carry no wrong count: it is the total less the right ones.
+			tv_wrong_num.setText((Integer.parseInt(lsentity.getTotalNum()) - Integer.parseInt(lsentity.getRightNum()))+"个");
 			tv_comefrom.setText(lsentity.getSource());
 			switch (workType) {
 			case 1: 

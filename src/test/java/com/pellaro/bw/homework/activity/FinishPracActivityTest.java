@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import cn.com.pellaro.cbb.download.Deliveries;
 
+import com.google.gson.JsonObject;
 import com.pellaro.bw.AppTest;
 import com.pellaro.bw.R;
 import com.pellaro.bw.db.BookInfoDbHelper;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +35,8 @@ import standin.Store;
 
 /**
  * Finished homework (DoneFinishFragment, from 已做作业 of the unfinished list) and an assignment's
- * results (FinishPracActivity, showDonePractice), once its chapter is on the card.
+ * results (FinishPracActivity, showDonePractice), once its chapter is on the card; the dictation stats
+ * (FinishWordsActivity, dictStat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinishPracActivityTest extends AppTest {
@@ -89,6 +93,21 @@ public class FinishPracActivityTest extends AppTest {
         settle();
         assertEquals(FinishPracActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDictationStatsCountTheWrongWords() {
+        // A dictation of three words, two of them right.
+        JsonObject stat = server.store().live("homework", h -> "h3".equals(Store.str(h, "homeworkId")))
+                .getAsJsonObject("dictStat");
+        stat.addProperty("totalNum", "3");
+        stat.addProperty("rightNum", "2");
+        Intent intent = new Intent().putExtra("userId", "1001").putExtra("homeworkId", "h3").putExtra("workType", 1);
+        FinishWordsActivity stats = Robolectric.buildActivity(FinishWordsActivity.class, intent).setup().get();
+        settle();
+        show(stats);
+        assertEquals("3", text(stats, R.id.tv_total_num));
+        assertEquals("1个", text(stats, R.id.tv_wrong_num));
     }
 
     /** The chapter is unzipped in a folder other than the old one. */
