@@ -84,15 +84,16 @@ public class ReadSkyLandActivity extends BaseActivity implements View.OnClickLis
                 // replaces it.
                 readSkyLandsData.clear();
                 adapter.notifyDataSetChanged();
-                // Pull-up only resets the mode and sends no request, so there is no paging beyond
-                // the first response.
                 CallService.getReadSkyLand(context, baseHanlder, userId, "5263", true);
             }
 
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                // There is no paging: pull-up asks for the whole list again, whose reply replaces
+                // it and ends the refresh.
                 mPullToRefreshListView.setMode(Mode.BOTH);
+                CallService.getReadSkyLand(context, baseHanlder, userId, "5263", true);
             }
         });
         lv_contents.setOnItemClickListener(this);
@@ -104,11 +105,10 @@ public class ReadSkyLandActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void successCallBack(String method, int status, String data) {
-        // Only status 100 is handled; other statuses neither complete the refresh nor clear the
-        // error flag.
+        // Any reply ends the refresh; only status 100 is handled and clears the error flag.
+        mPullToRefreshListView.onRefreshComplete();
         if (status == 100) {
             Network = 0;
-            mPullToRefreshListView.onRefreshComplete();
             // An empty body keeps the current list; only a non-empty getReadSkyLand response
             // replaces it.
             if (data.equals("")) {
