@@ -89,12 +89,12 @@ public abstract class BaseActivity extends Activity
 			}
 		}
 		
-		// Subclass hooks run in this order, all before self is set and the activity is registered
-		// with BaseActivityManager.
+		// Subclass hooks run in this order, after self is set and before the activity is
+		// registered with BaseActivityManager.
+		self = this;
 		initControl();
 		initBaseView();
 		initBaseData();
-		self = this;
 		BaseActivityManager.addActivity(this);
 	}
 	
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends Activity
 	}
 	
 	/**
-	 * True once onDestroy has cleared self, and also before onCreate has set it.
+	 * True once onDestroy has cleared self.
 	 */
 	@Override
 	public boolean isDestroyed() 
@@ -460,18 +460,20 @@ public abstract class BaseActivity extends Activity
 	 * @param finishThis
 	 * @param sleepTimes
 	 */
-	public void doBack(boolean finishThis, long sleepTimes) 
+	public void doBack(final boolean finishThis, long sleepTimes) 
 	{
-		// Sleeps on the calling thread, so on the UI thread the screen is blocked for sleepTimes
-		// ms. A negative value skips the delay. An interruption is ignored and back still runs.
+		// The back runs sleepTimes ms later on the UI thread, which is not blocked meanwhile. A
+		// negative value skips the delay.
 		if (sleepTimes >= 0) 
 		{
-			try 
+			uiHandler.postDelayed(new Runnable() 
 			{
-				Thread.sleep(sleepTimes);
-			} catch (InterruptedException e) 
-			{
-			}
+				public void run() 
+				{
+					doBack(finishThis);
+				}
+			}, sleepTimes);
+			return;
 		}
 		doBack(finishThis);
 	}

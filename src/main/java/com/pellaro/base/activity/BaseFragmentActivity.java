@@ -121,12 +121,12 @@ public class BaseFragmentActivity extends FragmentActivity
                 doSetToActivity(data.getLong("trackId"), this);
             }
         }
+        // self is cleared in onDestroy and isDestroyed reads it, so it must be set before the
+        // activity is used, by the init hooks too.
+        self = this;
         initControl();// 初始化控件信息
         initBaseView();// 初始化界面
         initBaseData();// 初始化数据
-        // self is cleared in onDestroy and isDestroyed reads it, so it must be set before the
-        // activity is used.
-        self = this;
         BaseActivityManager.addActivity(this);
     }
 
@@ -463,19 +463,20 @@ public class BaseFragmentActivity extends FragmentActivity
      * @param finishThis
      *            是否关闭当前页,当保留跳转路径时不触发
      */
-    public void doBack(boolean finishThis, long sleepTimes)
+    public void doBack(final boolean finishThis, long sleepTimes)
     {
-        // The sleep runs on the calling thread, so on the UI thread it blocks the screen for
-        // sleepTimes ms. A negative value skips the wait.
+        // The back runs sleepTimes ms later on the UI thread, which is not blocked meanwhile. A
+        // negative value skips the wait.
         if (sleepTimes >= 0)
         {
-            try
+            uiHandler.postDelayed(new Runnable()
             {
-                Thread.sleep(sleepTimes);
-            }
-            catch (InterruptedException e)
-            {
-            }
+                public void run()
+                {
+                    doBack(finishThis);
+                }
+            }, sleepTimes);
+            return;
         }
         doBack(finishThis);
     }

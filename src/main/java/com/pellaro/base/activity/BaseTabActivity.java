@@ -111,8 +111,8 @@ public abstract class BaseTabActivity extends TabActivity
         {
             this.getData.putAll(data);
         }
-        initControl();// 初始化控件信息
         self = this;
+        initControl();// 初始化控件信息
         BaseActivityManager.addActivity(this);
     }
 
@@ -378,18 +378,20 @@ public abstract class BaseTabActivity extends TabActivity
      * @param finishThis
      *            是否关闭当前页,当保留跳转路径时不触发
      */
-    public void doBack(boolean finishThis, long sleepTimes)
+    public void doBack(final boolean finishThis, long sleepTimes)
     {
         if (sleepTimes >= 0)
         {
-            try
+            // The back runs sleepTimes ms later on the UI thread, which is not blocked meanwhile;
+            // negative values skip the wait.
+            baseHanlder.postDelayed(new Runnable()
             {
-                // This blocks the calling thread for sleepTimes ms; negative values skip the wait.
-                Thread.sleep(sleepTimes);
-            }
-            catch (InterruptedException e)
-            {
-            }
+                public void run()
+                {
+                    doBack(finishThis);
+                }
+            }, sleepTimes);
+            return;
         }
         doBack(finishThis);
     }
