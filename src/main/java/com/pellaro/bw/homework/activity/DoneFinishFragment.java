@@ -782,8 +782,8 @@ public class DoneFinishFragment extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onChange(Event event, DownLoadFileInfo downLoadFileInfo, String msg) {
-		// onChange may arrive from a download thread, so it passes the data through mHandler to
-		// touch the database and adapter on the main thread.
+		// onChange passes the data through mHandler, which touches the database and adapter on
+		// the main thread.
 		Message ms = new Message();
 		Bundle bd = new Bundle();
 		bd.putString("bookId", downLoadFileInfo.getBookId());

@@ -64,8 +64,8 @@ public class DownCenterMainActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cbb_downloadcenter_ac_down_center);
 		Log.i("gych", "DownCenterMainActivity-->onCreate()");
-		// Registered before the list is built, so events can arrive while initData is still
-		// running; onChange only posts to uiHandler.
+		// Registered before the list is built; events reach onChange on the UI thread, after
+		// onCreate, and onChange only posts to uiHandler.
 		DownloadUtil.getSimpleInstance(this).registEventCallBack(this);
 		initControl();
 		initData();

@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -67,6 +69,8 @@ public class DownloadUtil {
 	private final long downLoadBuffer = 1024 * 1024;
 	
 	private Map<Integer, Long> pauseMap = new HashMap<Integer, Long>(); 
+	
+	private Handler uiHandler = new Handler(Looper.getMainLooper());
 	
 	private DownloadUtil(){
 	}
@@ -457,7 +461,7 @@ public class DownloadUtil {
 	 * @param eventInfo
 	 */
 	@SuppressLint("NewApi")
-	private void doPublish(EventInfo eventInfo) {
+	private void doPublish(final EventInfo eventInfo) {
 		try {
 			if(globalCallBacks != null && globalCallBacks.size() > 0){
 				Object[] objects = globalCallBacks.keySet().toArray();
@@ -476,7 +480,18 @@ public class DownloadUtil {
 								if(activity.isDestroyed() || activity.isFinishing())continue;
 							}
 							if(callBack instanceof TrusteeshipEventCallBack){
-								doTrusteeshipEventCallBack(callBack, eventInfo.getEvent(), eventInfo.getDownLoadFile(), eventInfo.getMsg());
+								// The adapter's list is changed on the UI thread, whose list view reads
+								// it, and only while the callback is still registered.
+								final EventCallBack trusteeship = callBack;
+								uiHandler.post(new Runnable() {
+									public void run() {
+										try {
+											if(globalCallBacks.containsKey(trusteeship))doTrusteeshipEventCallBack(trusteeship, eventInfo.getEvent(), eventInfo.getDownLoadFile(), eventInfo.getMsg());
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								});
 							}else if(callBack instanceof SimpleEventCallBack){
 								doSimpleEventCallBack(callBack, eventInfo.getEvent(), eventInfo.getDownLoadFile(), eventInfo.getMsg());
 							}
@@ -1204,8 +1219,8 @@ public class DownloadUtil {
 		}
 		
 		/**
-		 * Drains the queue on one background thread, so callbacks run off the caller's thread and
-		 * must post UI work themselves. An event is peeked, delivered, then polled, so it stays
+		 * Drains the queue on one background thread, so simple callbacks run off the caller's thread
+		 * and must post UI work themselves. An event is peeked, delivered, then polled, so it stays
 		 * queued while it is being delivered and leaves the queue only after doPublish returns.
 		 */
 		public void run() {
